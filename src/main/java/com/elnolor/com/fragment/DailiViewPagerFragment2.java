@@ -1,0 +1,156 @@
+package com.elnolor.com.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elnolor.com.utils.Constant;
+import com.elnolor.com.utils.MyAsyncTask;
+import com.elnolor.com.utils.StorageCustomerInfoUtil;
+import com.elnolor.com.utils.ViewUtils;
+import com.zhongyijinfu.com.R;
+
+import java.util.HashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same request and response shape as DailiViewPagerFragment1, but with its own layout and only
+ * levels 5 and 6 shown.
+ */
+public class DailiViewPagerFragment2 extends Fragment {
+	private TextView allNumber1;
+	private TextView allNumber2;
+	private TextView allNumber3;
+	private TextView allNumber4;
+	private TextView zhijie_allNumber1;
+	private TextView zhijie_allNumber2;
+	private TextView zhijie_allNumber3;
+	private TextView zhijie_allNumber4;
+	private TextView jianjie_allNumber1;
+	private TextView jianjie_allNumber2;
+	private TextView jianjie_allNumber3;
+	private TextView jianjie_allNumber4;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.daili_viewpager1, null);
+		initView(view);
+		initData();
+		return view;
+	}
+
+	private void initView(View view) {
+		allNumber1 = (TextView) view.findViewById(R.id.allNumber1);
+		allNumber2 = (TextView) view.findViewById(R.id.allNumber2);
+		allNumber3 = (TextView) view.findViewById(R.id.allNumber3);
+		allNumber4 = (TextView) view.findViewById(R.id.allNumber4);
+
+		zhijie_allNumber1 = (TextView) view.findViewById(R.id.zhijie_allNumber1);
+		zhijie_allNumber2 = (TextView) view.findViewById(R.id.zhijie_allNumber2);
+		zhijie_allNumber3 = (TextView) view.findViewById(R.id.zhijie_allNumber3);
+		zhijie_allNumber4 = (TextView) view.findViewById(R.id.zhijie_allNumber4);
+
+		jianjie_allNumber1 = (TextView) view.findViewById(R.id.jianjie_allNumber1);
+		jianjie_allNumber2 = (TextView) view.findViewById(R.id.jianjie_allNumber2);
+		jianjie_allNumber3 = (TextView) view.findViewById(R.id.jianjie_allNumber3);
+		jianjie_allNumber4 = (TextView) view.findViewById(R.id.jianjie_allNumber4);
+	}
+
+	private void initData() {
+		requestData();
+	}
+
+	public void requestData() {
+		HashMap<Integer, String> requestData = new HashMap<Integer, String>();
+		requestData.put(0, "0700");
+		requestData.put(3, "190996");
+		requestData.put(42, StorageCustomerInfoUtil.getInfo("agentNo", getActivity()));
+		requestData.put(59, Constant.VERSION);
+		// Computed from the fields already in the map, so it must be put after every other field.
+		requestData.put(64, Constant.getMacData(requestData));
+		String url = Constant.getUrl(requestData);
+		MyAsyncTask task = new MyAsyncTask(new MyAsyncTask.LoadResourceCall() {
+			
+			@Override
+			public void isLoadingContent() {
+				
+				
+			}
+			
+			@Override
+			public void isLoadedContent(String result) {
+				if(!TextUtils.isEmpty(result)){
+					try {
+						JSONObject obj = new JSONObject(result);
+						if(obj.has("45")){
+							String all = obj.getString("45");
+							// Parsing the string form accepts the array whether it is sent nested
+							// or as encoded text.
+							JSONArray allJsonArray = new JSONArray(all);
+							for (int i = 0; i < allJsonArray.length(); i++) {
+								JSONObject allJson = allJsonArray.getJSONObject(i);
+								// Level 5 fills the first view of each row and level 6 the second.
+								// Any other level, including 1 to 4, is ignored here, and a
+								// repeated level keeps the last count.
+								if(allJson.getString("LEVEL").equals("5")){
+									allNumber1.setText(allJson.getInt("count")+"人");
+								}else if(allJson.getString("LEVEL").equals("6")){
+									allNumber2.setText(allJson.getInt("count")+"人");
+								}
+							}
+						}else{
+							// Each missing field shows its own toast, and parsing continues with
+							// the next field.
+							ViewUtils.makeToast(getActivity(), getString(R.string.server_error), 1000);
+						}
+						if(obj.has("46")){
+							String all = obj.getString("46");
+							JSONArray allJsonArray = new JSONArray(all);
+							for (int i = 0; i < allJsonArray.length(); i++) {
+								JSONObject allJson = allJsonArray.getJSONObject(i);
+								if(allJson.getString("LEVEL").equals("5")){
+									zhijie_allNumber1.setText(allJson.getInt("count")+"人");
+								}else if(allJson.getString("LEVEL").equals("6")){
+									zhijie_allNumber2.setText(allJson.getInt("count")+"人");
+								}
+							}
+						}else{
+							ViewUtils.makeToast(getActivity(), getString(R.string.server_error), 1000);
+						}
+						if(obj.has("47")){
+							String all = obj.getString("47");
+							JSONArray allJsonArray = new JSONArray(all);
+							for (int i = 0; i < allJsonArray.length(); i++) {
+								JSONObject allJson = allJsonArray.getJSONObject(i);
+								if(allJson.getString("LEVEL").equals("5")){
+									jianjie_allNumber1.setText(allJson.getInt("count")+"人");
+								}else if(allJson.getString("LEVEL").equals("6")){
+									jianjie_allNumber2.setText(allJson.getInt("count")+"人");
+								}
+							}
+						}else{
+							ViewUtils.makeToast(getActivity(), getString(R.string.server_error), 1000);
+						}
+					} catch (JSONException e) {
+						// A malformed element or a non-numeric count ends parsing; rows already
+						// filled keep their text.
+						ViewUtils.makeToast(getActivity(), getString(R.string.server_error), 1000);
+						e.printStackTrace();
+					}
+				}else{
+					ViewUtils.makeToast(getActivity(), getString(R.string.server_error), 1000);
+				}
+				
+			}
+		});
+		task.execute(url);
+	}
+}
