@@ -20,7 +20,7 @@ public class Constant {
 	/** short product code: marks repayment order numbers and names the photo folder */
 	public static final String PRODUCT_SHORT = "TYJF";
 	/** picture shown on the promoter page */
-	public static final String TUIGUANG_IMAGE = "http://gateway.example:6442/posp-proxy/images/tuiguang.png";
+	public static final String TUIGUANG_IMAGE = "http://gateway.example:6442/posp-proxy/img/tuiguang.png";
 
 	/**
 	 * The GET url: every field, 64 included, as k=v in ascending field order, values URL-encoded.

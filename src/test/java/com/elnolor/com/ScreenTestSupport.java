@@ -1,0 +1,89 @@
+package com.elnolor.com;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+import signin.SignIn;
+
+/** Base of the screen tests: the backend stand-in in-process with its seed, the sign-in stand-in, looper pumping. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ScreenTestSupport {
+	/** seeded merchants: real-name verified, not verified, and an agent with a team */
+	protected static final String VERIFIED = "13800000001", UNVERIFIED = "13800000002", AGENT = "13800000003";
+
+	protected BackendServer server;
+	protected Application app;
+
+	@Before
+	public void startServer() {
+		server = BackendServer.start();
+		server.reset();
+		app = RuntimeEnvironment.getApplication();
+	}
+
+	protected void signIn(String phone) throws Exception {
+		assertTrue(SignIn.signIn(app, phone));
+	}
+
+	protected <T extends Activity> T open(Class<T> cls) {
+		return open(cls, new Intent(app, cls));
+	}
+
+	protected <T extends Activity> T open(Class<T> cls, Intent intent) {
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	/** Runs what is due on the main looper. */
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Pumps the main looper in real time until the condition holds (network answers arrive on other threads). */
+	protected static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			idle();
+			Thread.sleep(10);
+		}
+		idle();
+	}
+
+	/** Waits for the latest toast to be this text. */
+	protected static void waitForToast(String text) throws InterruptedException {
+		waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for the activity to start another one and returns its intent. */
+	protected static Intent waitForStarted(Activity activity) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	protected static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue("no clickable view " + id, view != null && view.performClick());
+		idle();
+	}
+}
