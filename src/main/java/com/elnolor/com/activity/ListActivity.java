@@ -62,7 +62,7 @@ public class ListActivity extends Fragment{
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context,
-						ShareActivity.class);
+						TuiguangshangActivity.class);
 				intent.putExtra("istuiguan", true);
 				startActivity(intent);
 			}

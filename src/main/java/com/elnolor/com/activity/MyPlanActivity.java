@@ -1,0 +1,5 @@
+// Completed in issue 5.
+package com.elnolor.com.activity;
+
+public class MyPlanActivity extends BaseActivity {
+}

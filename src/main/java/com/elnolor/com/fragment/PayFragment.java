@@ -1,0 +1,7 @@
+// Completed in issue 5.
+package com.elnolor.com.fragment;
+
+import android.app.DialogFragment;
+
+public class PayFragment extends DialogFragment {
+}
