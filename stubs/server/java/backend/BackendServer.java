@@ -171,7 +171,7 @@ public class BackendServer {
             ops.settle(System.currentTimeMillis());
             Map<String, String> fields = new TreeMap<>();
             for (Map.Entry<Integer, String> e : numeric(q).entrySet()) fields.put(String.valueOf(e.getKey()), e.getValue());
-            r = ops.handle(fields, q.get("caller"));
+            r = ops.handle(fields);
         }
         return Ops.json(r);
     }

@@ -21,7 +21,7 @@ import java.util.*;
 
 class Ops {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static final String PROFILE_CODE = "999001";
+    static final String PROFILE_CODE = "999001", TRADES_CODE = "691010";
     static final BigDecimal HUNDRED = new BigDecimal(100);
     final State s;
     final Random random = new Random();
@@ -59,7 +59,7 @@ class Ops {
     static <T> T need(T v, String code) { if (v == null) throw new Fail(code); return v; }
     static void check(boolean ok, String code) { if (!ok) throw new Fail(code); }
 
-    Map<String, String> handle(Map<String, String> q, String caller) {
+    Map<String, String> handle(Map<String, String> q) {
         String code = q.get("3");
         try {
             switch (code == null ? "" : code) {
@@ -97,7 +97,7 @@ class Ops {
                 case "390006": return issueCodes(q);
                 case "190996": return dashboard(q);
                 case "190126": return teamList(q);
-                case "190114": return customers(q, caller);
+                case "190114": return customers(q);
                 case "190115": return userList(q);
                 case "190125": return ledger(q, false);
                 case "190152": return ledger(q, true);
@@ -105,6 +105,7 @@ class Ops {
                 case "190888": return withdraw(q);
                 case "691002": return withdrawals(q);
                 case "690034": return applyRecords(q);
+                case TRADES_CODE: return trades(q);
                 case "190111": return order(q);
                 case "190960": return collect(q);
                 case "390089": return balance(q);
@@ -836,27 +837,13 @@ class Ops {
     // ---------------------------------------------------------------- customers, commission, withdrawals
 
     /**
-     * 190114 has two readers that want different fields 6/8/9/10 (protocol.md 7.1). Without a hint the
-     * reply has CommissionActivity's layout; the query parameter caller=WodeKehuActivity (outside the
-     * MAC) selects WodeKehuActivity's layout.
+     * 190114 has two readers that want different fields 6/8/9/10 (protocol.md 7.1) and send the same
+     * request, so it answers one of them: CommissionActivity's counts, balance and top-up limits.
      */
-    Map<String, String> customers(Map<String, String> q, String caller) {
+    Map<String, String> customers(Map<String, String> q) {
         Customer c = need(s.byPhone(String.valueOf(q.get("1"))), "14");
         List<Customer> direct = s.referred(c);
         Map<String, String> r = ok();
-        if (caller != null && caller.contains("WodeKehu")) {
-            Customer ref = c.referrer == null ? null : s.byNum(c.referrer);
-            Customer ag = c.agent == null ? null : s.byAgent(c.agent);
-            r.put("9", ref == null ? "" : json(Collections.singletonList(obj("phone", ref.phone, "merchantCnName", ref.name))));
-            r.put("10", ag == null ? "" : json(Collections.singletonList(obj("corpPhone", ag.phone, "agentName", ag.name))));
-            List<Customer> indirect = new ArrayList<>();
-            for (Customer x : direct) indirect.addAll(s.referred(x));
-            r.put("4", "" + direct.size());
-            r.put("5", kehu(direct));
-            r.put("8", "" + indirect.size());
-            r.put("6", kehu(indirect));
-            return r;
-        }
         int verified = 0;
         for (Customer x : direct) if (x.freezeStatus.equals("10B")) verified++;
         r.put("6", "" + direct.size());
@@ -865,14 +852,6 @@ class Ops {
         r.put("9", m(c.commission));
         r.put("10", json(obj("min", m(s.config.minTopup), "max", m(s.config.maxTopup))));
         return r;
-    }
-
-    static String kehu(List<Customer> l) {
-        List<Object> out = new ArrayList<>();
-        for (Customer x : l)
-            out.add(obj("PHONE", x.phone, "FREEZE_STATUS", x.freezeStatus, "LINK_PERSON", x.name, "CREATE_TIME", t(x.registerTime),
-                    "LEVEL", "" + x.level, "IS_TUIGUANG", x.isTuiguang));
-        return json(out);
     }
 
     Map<String, String> userList(Map<String, String> q) {
@@ -897,7 +876,8 @@ class Ops {
         ls.sort((a, b) -> Long.compare(b.time, a.time));
         List<Object> out = new ArrayList<>();
         for (Ledger l : ls)
-            out.add(obj("paymentOrderId", l.id, "moneyType", l.moneyType, "trxAmt", m(l.amount), "createTime", t(l.time), "status", l.status));
+            out.add(obj("paymentOrderId", l.id, "moneyType", l.moneyType, "trxAmt", m(l.amount), "createTime", t(l.time), "status", l.status,
+                    "MONEY_TYPE", l.moneyType, "TRX_AMT", m(l.amount), "CREATE_TIME", t(l.time))); // upper case: DailiAdapter
         return ok("57", out);
     }
 
@@ -963,6 +943,38 @@ class Ops {
                 l.add(obj("name", a.name, "product", a.product, "fenRun", a.fenRun, "trxAmt", a.trxAmt,
                         "createTime", fmt(a.time, State.TIME), "status", a.status));
         return ok("57", l);
+    }
+
+    /**
+     * 691010 (the stand-in's own code: the checkout holds no trade query, FragmentTrade01/02 use it): the
+     * merchant's trades, newest first, as QueryModel objects; 41 = "1" collection orders, "2" executed plan items.
+     */
+    Map<String, String> trades(Map<String, String> q) {
+        Customer c = cust(q.get("42"));
+        List<Map<String, Object>> l = new ArrayList<>();
+        if ("2".equals(q.get("41"))) {
+            for (Plan p : s.plans)
+                if (p.owner.equals(c.customerNum))
+                    for (Item i : p.items)
+                        if (i.status.equals("10B") || i.status.equals("10D"))
+                            l.add(trade(i.id, i.money, i.time, i.status.equals("10B") ? "成功" : "失败", i.status, "WK", p.cardNo, m(p.rate), c));
+        } else {
+            for (Order o : s.orders)
+                if (o.owner.equals(c.customerNum) && o.kind.equals("Q")) {
+                    boolean paid = o.status.equals("PAID");
+                    l.add(trade(o.id, o.fen.divide(HUNDRED), o.created, paid ? "支付成功" : "待支付", paid ? "10B" : "10A",
+                            "z".equals(o.payType) ? "ZFB" : "WXPAY", "", s.level(c).wRate, c));
+                }
+        }
+        l.sort((a, b) -> ((String) b.get("tradeTime")).compareTo((String) a.get("tradeTime")));
+        return ok("57", l);
+    }
+
+    static Map<String, Object> trade(String id, BigDecimal money, long time, String status, String payStatus, String type,
+                                     String cardNo, String rate, Customer c) {
+        return obj("orderNo", id, "tradeMoney", money.stripTrailingZeros().toPlainString(), "tradeTime", fmt(time, State.TIME),
+                "tradeStatus", status, "payStatus", payStatus, "tradeType", type, "cardNo", cardNo == null ? "" : cardNo,
+                "feeRate", rate + "%", "merchantCnName", c.name);
     }
 
     // ---------------------------------------------------------------- payments (billing), balances, card services

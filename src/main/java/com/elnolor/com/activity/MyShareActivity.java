@@ -1,5 +1,7 @@
-// Completed in issue 6.
 package com.elnolor.com.activity;
 
-public class MyShareActivity extends BaseActivity {
+/**
+ * 立即分享 of the share-to-earn page: the share screen with the first poster of the share tab.
+ */
+public class MyShareActivity extends ShareNextActivity {
 }

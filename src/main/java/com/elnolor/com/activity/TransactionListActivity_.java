@@ -1,11 +1,15 @@
-// Completed in issue 6.
 package com.elnolor.com.activity;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zhongyijinfu.com.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -18,6 +22,8 @@ public final class TransactionListActivity_
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    public final static String TRADE_AMOUNT_EXTRA = "tradeAmount";
+    public final static String FENRUN_AMOUNT_EXTRA = "fenrunAmount";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,10 +31,12 @@ public final class TransactionListActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_transaction_list);
     }
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
     }
 
     @Override
@@ -63,6 +71,42 @@ public final class TransactionListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        tv_title_des = ((TextView) hasViews.findViewById(R.id.tv_title_des));
+        tv_tradeAmount = ((TextView) hasViews.findViewById(R.id.tv_tradeAmount));
+        tv_fenrunAmount = ((TextView) hasViews.findViewById(R.id.tv_fenrunAmount));
+        lv = ((ListView) hasViews.findViewById(R.id.lv));
+        View view_ll_back = hasViews.findViewById(R.id.ll_back);
+        if (view_ll_back!= null) {
+            view_ll_back.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    TransactionListActivity_.this.onClick(view);
+                }
+
+            }
+            );
+        }
+        initView();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(TRADE_AMOUNT_EXTRA)) {
+                tradeAmount = extras_.getString(TRADE_AMOUNT_EXTRA);
+            }
+            if (extras_.containsKey(FENRUN_AMOUNT_EXTRA)) {
+                fenrunAmount = extras_.getString(FENRUN_AMOUNT_EXTRA);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
     }
 
     public static class IntentBuilder_
@@ -97,6 +141,14 @@ public final class TransactionListActivity_
                     super.startForResult(requestCode);
                 }
             }
+        }
+
+        public TransactionListActivity_.IntentBuilder_ tradeAmount(String tradeAmount) {
+            return super.extra(TRADE_AMOUNT_EXTRA, tradeAmount);
+        }
+
+        public TransactionListActivity_.IntentBuilder_ fenrunAmount(String fenrunAmount) {
+            return super.extra(FENRUN_AMOUNT_EXTRA, fenrunAmount);
         }
 
     }

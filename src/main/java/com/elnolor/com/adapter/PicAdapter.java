@@ -1,4 +1,3 @@
-// Completed in issue 6.
 package com.elnolor.com.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -7,6 +6,9 @@ import com.zhongyijinfu.com.R;
 
 import java.util.List;
 
+/**
+ * One picture per row, from a list of drawable ids.
+ */
 public class PicAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     public PicAdapter(List<Integer> data) {
@@ -15,5 +17,6 @@ public class PicAdapter extends BaseQuickAdapter<Integer, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Integer item) {
+        helper.setImageResource(R.id.img, item);
     }
 }

@@ -1,18 +1,11 @@
-// Completed in issue 6.
 package com.elnolor.com.fragment;
 
-import android.app.Fragment;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.zhongyijinfu.com.R;
-
-public class FragmentTrade02 extends Fragment {
-
+/**
+ * 还款交易: the consumption and repayment steps of the merchant's plans that have run.
+ */
+public class FragmentTrade02 extends FragmentTrade01 {
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_trade02, container, false);
+    int identify() {
+        return 2;
     }
 }
