@@ -133,6 +133,21 @@ public class IncentiveMoneyTest extends Screens {
 	}
 
 	@Test
+	public void withdrawalRecordsLoadPageByPage() throws Exception {
+		signIn(AGENT);
+		WithdrawalListActivity list = open(WithdrawalListActivity.class);
+		RecyclerView rows = list.findViewById(R.id.recyclerView);
+		waitUntil(() -> rows.getAdapter() != null);
+		assertEquals(10, rows.getAdapter().getItemCount());
+		clickRow(rows, 9);
+		waitUntil(() -> rows.getAdapter().getItemCount() == 11);
+		started(list);
+		clickRow(rows, 10);
+		WithdrawalDetailActivity_ oldest = follow(started(list));
+		assertEquals("提现失败", text(oldest, R.id.tv_status));
+	}
+
+	@Test
 	public void profitShareWithdrawalNeedsAtLeast100() throws Exception {
 		signIn(AGENT);
 		WodeLirun_itemActivity activity = open(WodeLirun_itemActivity.class);
