@@ -1,5 +1,7 @@
-// Completed in issue 4.
 package com.elnolor.com.activity;
 
-public class ApplyCreditiActivity extends BaseActivity {
+/**
+ * A web page with its title ("title", "url" extras): the loan and credit-card application page (520101 field 38).
+ */
+public class ApplyCreditiActivity extends WebViewActivity {
 }

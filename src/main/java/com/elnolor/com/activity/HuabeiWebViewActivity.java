@@ -1,5 +1,7 @@
-// Completed in issue 4.
 package com.elnolor.com.activity;
 
-public class HuabeiWebViewActivity extends BaseActivity {
+/**
+ * A web page with its title ("title", "url" extras): a Huabei collection page.
+ */
+public class HuabeiWebViewActivity extends WebViewActivity {
 }

@@ -1,5 +1,7 @@
-// Completed in issue 4.
 package com.elnolor.com.activity;
 
-public class WebViewActivity1 extends BaseActivity {
+/**
+ * A web page with its title ("title", "url" extras): the insurance page of the home tab.
+ */
+public class WebViewActivity1 extends WebViewActivity {
 }

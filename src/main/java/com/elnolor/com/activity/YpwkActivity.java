@@ -1,5 +1,8 @@
-// Completed in issue 4.
 package com.elnolor.com.activity;
 
-public class YpwkActivity extends BaseActivity {
+/**
+ * A web page with its title ("title", "url" extras): the points mall of the home tab
+ * and a channel's card-binding page.
+ */
+public class YpwkActivity extends WebViewActivity {
 }
