@@ -21,7 +21,7 @@ import java.util.*;
 
 class Ops {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static final String PROFILE_CODE = "999001";
+    static final String PROFILE_CODE = "999001", REALNAME_CODE = "999002";
     static final BigDecimal HUNDRED = new BigDecimal(100);
     final State s;
     final Random random = new Random();
@@ -116,6 +116,7 @@ class Ops {
                 case "390033": return terminals(q);
                 case "390035": return huabeiOrder(q);
                 case PROFILE_CODE: return profileReply(q);
+                case REALNAME_CODE: return realName(q);
                 default: return reply("12");
             }
         } catch (Fail f) {
@@ -1180,5 +1181,22 @@ class Ops {
     Map<String, String> profileReply(Map<String, String> q) {
         Customer c = need(s.byPhone(String.valueOf(q.get("1"))), "14");
         return ok("57", profile(c));
+    }
+
+    /**
+     * 999002 (the stand-in's own code: the app's real-name submission is not in its code): 5 name, 6 ID number,
+     * 7 settlement card, 8 its bank code, 42 customerNum. The data is kept and the merchant waits for review (10D);
+     * nothing here approves it. A verified merchant can't resubmit (57).
+     */
+    Map<String, String> realName(Map<String, String> q) {
+        Customer c = cust(q.get("42"));
+        check(!c.freezeStatus.equals("10B"), "57");
+        for (String k : new String[]{"5", "6", "7"}) check(!empty(q.get(k)), "30");
+        c.name = q.get("5");
+        c.idCard = q.get("6");
+        c.bankAccount = q.get("7");
+        c.bankCode = empty(q.get("8")) ? "" : q.get("8");
+        c.freezeStatus = "10D";
+        return ok();
     }
 }
