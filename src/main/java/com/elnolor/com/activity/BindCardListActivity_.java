@@ -1,11 +1,14 @@
-// Completed in issue 4.
 package com.elnolor.com.activity;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.zhongyijinfu.com.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -18,6 +21,8 @@ public final class BindCardListActivity_
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    public final static String MONEY_EXTRA = "money";
+    public final static String IN_EXTRA = "in";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,10 +30,12 @@ public final class BindCardListActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_bind_card_list);
     }
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
     }
 
     @Override
@@ -63,6 +70,41 @@ public final class BindCardListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        fl_pager = ((FrameLayout) hasViews.findViewById(R.id.fl_pager));
+        {
+            View view = hasViews.findViewById(R.id.ll_back);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        BindCardListActivity_.this.back(view);
+                    }
+
+                }
+                );
+            }
+        }
+        initView();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(MONEY_EXTRA)) {
+                money = extras_.getString(MONEY_EXTRA);
+            }
+            if (extras_.containsKey(IN_EXTRA)) {
+                in = extras_.getBoolean(IN_EXTRA);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
     }
 
     public static class IntentBuilder_
@@ -97,6 +139,14 @@ public final class BindCardListActivity_
                     super.startForResult(requestCode);
                 }
             }
+        }
+
+        public BindCardListActivity_.IntentBuilder_ money(String money) {
+            return super.extra(MONEY_EXTRA, money);
+        }
+
+        public BindCardListActivity_.IntentBuilder_ in(boolean in) {
+            return super.extra(IN_EXTRA, in);
         }
 
     }

@@ -1,4 +1,3 @@
-// Completed in issue 4.
 package com.elnolor.com.activity;
 
 import android.app.Fragment;
@@ -6,6 +5,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zhongyijinfu.com.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -25,6 +27,7 @@ public final class NotificationListActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_list);
     }
 
     private void init_(Bundle savedInstanceState) {
@@ -63,6 +66,23 @@ public final class NotificationListActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        lv = ((ListView) hasViews.findViewById(R.id.lv));
+        {
+            View view = hasViews.findViewById(R.id.ll_back);
+            if (view!= null) {
+                view.setOnClickListener(new View.OnClickListener() {
+
+
+                    @Override
+                    public void onClick(View view) {
+                        NotificationListActivity_.this.back(view);
+                    }
+
+                }
+                );
+            }
+        }
+        initData();
     }
 
     public static class IntentBuilder_
