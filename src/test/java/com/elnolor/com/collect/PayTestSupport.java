@@ -6,11 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.elnolor.com.ScreenTestSupport;
+import com.elnolor.com.activity.ReceiptActivity;
 import com.elnolor.com.utils.CommonUtils;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.zhongyijinfu.com.R;
 
 import java.lang.reflect.Field;
 
@@ -23,6 +25,25 @@ public abstract class PayTestSupport extends ScreenTestSupport {
 			root.findViewById(id).performClick();
 		}
 		idle();
+	}
+
+	private static final int[] DIGITS = {R.id.calculator_zero_menu, R.id.calculator_one_menu,
+			R.id.calculator_two_menu, R.id.calculator_three_menu, R.id.calculator_four_menu,
+			R.id.calculator_five_menu, R.id.calculator_six_menu, R.id.calculator_seven_menu,
+			R.id.calculator_eight_menu, R.id.calculator_nine_menu};
+
+	/** Types the amount on a collection keypad. */
+	protected static void enter(View keypad, String amount) {
+		for (char c : amount.toCharArray()) {
+			tap(keypad, c == '.' ? R.id.calculator_point_menu : DIGITS[c - '0']);
+		}
+	}
+
+	/** The keypad of ReceiptActivity's fragment, its tab selected. */
+	protected static View keypad(ReceiptActivity a, int fragment) {
+		a.findViewById(fragment == R.id.receipt_fragment ? R.id.rb_receipt : R.id.rb_swipe).performClick();
+		idle();
+		return a.getFragmentManager().findFragmentById(fragment).getView();
 	}
 
 	/** Taps a button guarded by CommonUtils.isFastDoubleClick once its 500 ms window is over. */
