@@ -255,7 +255,7 @@ public class CardScoreActivity extends BaseActivity {
                                 try {
                                     if (object.getString("37") != null && !object.getString("37").equals("")) {
                                         Double moneys = Double.parseDouble(object.getString("37"));
-                                        weixin_intent.putExtra("money", ((Double) (moneys * 100)).toString());
+                                        weixin_intent.putExtra("money", String.valueOf(Math.round(moneys * 100)));
                                     }
 
                                 } catch (JSONException e) {
