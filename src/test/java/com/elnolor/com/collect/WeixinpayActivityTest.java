@@ -36,4 +36,12 @@ public class WeixinpayActivityTest extends PayTestSupport {
 		pay("99900", "3");
 		assertEquals("3", server.profile(UNVERIFIED).get("level"));
 	}
+
+	@Test
+	public void anUpgradeToTheLevelHeldIsRefusedByTheServer() throws Exception {
+		signIn(VERIFIED); // level 2 already
+		open(weixinpayActivity.class, new Intent(app, weixinpayActivity.class).putExtra("money", "9900")
+				.putExtra("paytype", "w").putExtra("isup", "yes").putExtra("isjihuo", "0"));
+		waitForToast("当前状态不允许此操作");
+	}
 }

@@ -25,6 +25,7 @@ import com.elnolor.com.activity.WebViewActivity;
 import com.elnolor.com.activity.WebViewActivity1;
 import com.elnolor.com.activity.YpwkActivity;
 import com.elnolor.com.collect.PayTestSupport;
+import com.elnolor.com.utils.StorageCustomerInfo02Util;
 import com.zhongyijinfu.com.R;
 
 import org.junit.Test;
@@ -99,5 +100,14 @@ public class HomeTabTest extends PayTestSupport {
 			assertEquals("请先进行实名认证", ShadowToast.getTextOfLatestToast());
 			assertNull(shadowOf(home).getNextStartedActivity());
 		}
+	}
+
+	@Test
+	public void addServiceOneHidesTheApplicationTiles() throws Exception {
+		signIn(VERIFIED);
+		StorageCustomerInfo02Util.putInfo(app, "addService", "1");
+		StartMainActivity_ home = open(StartMainActivity_.class);
+		assertEquals(View.GONE, home.findViewById(R.id.tv_xyksq).getVisibility());
+		assertEquals(View.GONE, home.findViewById(R.id.tv_dksq).getVisibility());
 	}
 }

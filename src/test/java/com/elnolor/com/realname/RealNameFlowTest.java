@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -79,5 +80,19 @@ public class RealNameFlowTest extends PayTestSupport {
 		tapGuarded(bank.getWindow().getDecorView(), R.id.nextBtn);
 		assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(bank).getNextStartedActivity());
+	}
+
+	@Test
+	public void aVerifiedMerchantOnlyLooksThroughItsLockedData() throws Exception {
+		signIn(VERIFIED);
+		CustomerinfoActivity info = open(CustomerinfoActivity.class);
+		assertEquals("张三", ((EditText) info.findViewById(R.id.nameEdit)).getText().toString());
+		click(info, R.id.nextBtn);
+		CertificationBankActivity bank = open(CertificationBankActivity.class, waitForStarted(info));
+		type(bank, R.id.idEdit, "");
+		tapGuarded(bank.getWindow().getDecorView(), R.id.nextBtn);
+		CertificationSafeActivity safe = open(CertificationSafeActivity.class, waitForStarted(bank));
+		assertEquals(View.GONE, safe.findViewById(R.id.submitBtn).getVisibility());
+		assertEquals("6217000010012345678", StorageCustomerInfo02Util.getInfo("bankAccount", app));
 	}
 }
