@@ -21,7 +21,7 @@ import java.util.*;
 
 class Ops {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
-    static final String PROFILE_CODE = "999001", REALNAME_CODE = "999002";
+    static final String PROFILE_CODE = "999001";
     static final BigDecimal HUNDRED = new BigDecimal(100);
     final State s;
     final Random random = new Random();
@@ -116,7 +116,7 @@ class Ops {
                 case "390033": return terminals(q);
                 case "390035": return huabeiOrder(q);
                 case PROFILE_CODE: return profileReply(q);
-                case REALNAME_CODE: return realName(q);
+                case "999002": return realName(q);
                 default: return reply("12");
             }
         } catch (Fail f) {
