@@ -9,10 +9,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnolor.com.collect.PayTestSupport;
+
 import java.lang.reflect.Field;
 
 /** Helpers of the money, agent, share, membership and profile screen tests. */
-public abstract class Screens extends ScreenTestSupport {
+public abstract class Screens extends PayTestSupport {
 
 	protected static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();

@@ -119,5 +119,9 @@ public class UpgradeTest extends Screens {
 		assertEquals("99900", order.getStringExtra("money"));
 		assertEquals("z", order.getStringExtra("paytype"));
 		assertEquals("3", order.getStringExtra("isjihuo"));
+		weixinpayActivity qr = follow(order);
+		String id = orderOf(qrText(qr.findViewById(R.id.iv_qr_code)));
+		assertEquals("UNPAID", server.orderStatus(id));
+		assertEquals("2", server.profile(VERIFIED).get("level"));
 	}
 }
