@@ -108,6 +108,7 @@ class Ops {
                 case "190111": return order(q);
                 case "190960": return collect(q);
                 case "390089": return balance(q);
+                case "390090": return withdrawBalance(q);
                 case "691005": return gold(q);
                 case "390007": return spendGold(q);
                 case "390008": return repayRecords(q);
@@ -553,9 +554,10 @@ class Ops {
     /** 190210: create a plan from the schedule in 57 (grouped payments with saleList, or flat rows). */
     Map<String, String> submitPlan(Map<String, String> q) {
         Customer c = cust(q.get("42"));
-        Channel ch = need(s.channel(String.valueOf(q.get("43"))), "14");
         JsonArray rows;
         try { rows = JsonParser.parseString(q.get("57")).getAsJsonArray(); } catch (RuntimeException e) { throw new Fail("30"); }
+        // the older plan maker (preview of 193000/390048) names no channel: the card's first opened one
+        Channel ch = need(empty(q.get("43")) ? openedChannel(rows) : s.channel(q.get("43")), "14");
         Plan p = new Plan();
         p.rate = new BigDecimal(ch.rate);
         p.perFee = new BigDecimal(s.level(c).hkPro);
@@ -603,6 +605,13 @@ class Ops {
         p.created = System.currentTimeMillis();
         s.plans.add(p);
         return ok();
+    }
+
+    Channel openedChannel(JsonArray rows) {
+        JsonObject o = rows.size() == 0 || !rows.get(0).isJsonObject() ? null : rows.get(0).getAsJsonObject();
+        Card k = o == null || str(o, "bindID") == null ? null : s.card(str(o, "bindID"));
+        if (k != null) for (Channel ch : s.channels) if (k.opened.contains(ch.acqcode)) return ch;
+        return null;
     }
 
     Map<String, Object> planJson(Plan p) {
@@ -1036,6 +1045,30 @@ class Ops {
     Map<String, String> balance(Map<String, String> q) {
         Customer c = cust(q.get("42"));
         return ok("36", m(c.balance));
+    }
+
+    /**
+     * 390090 (the withdrawal screen of the account balance; its code is not in the checkout): 5 = amount
+     * in yuan, 17 = MD5 of the trade password. The money goes to the settlement card.
+     */
+    Map<String, String> withdrawBalance(Map<String, String> q) {
+        Customer c = cust(q.get("42"));
+        check(!c.tradePassword.isEmpty() && c.tradePassword.equalsIgnoreCase(String.valueOf(q.get("17"))), "55");
+        BigDecimal money = num(q.get("5"));
+        check(money != null && money.signum() > 0, "30");
+        check(money.compareTo(c.balance) <= 0, "51");
+        check(!c.bankAccount.isEmpty(), "57");
+        c.balance = c.balance.subtract(money);
+        Withdrawal w = new Withdrawal();
+        w.id = "W" + s.next();
+        w.owner = c.customerNum;
+        w.money = money;
+        w.bankAccount = c.bankAccount;
+        w.bankName = s.bankName(c.bankCode);
+        w.status = "10B";
+        w.time = System.currentTimeMillis();
+        s.withdrawals.add(w);
+        return ok();
     }
 
     Map<String, String> gold(Map<String, String> q) {

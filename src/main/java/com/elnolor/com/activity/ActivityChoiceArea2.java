@@ -1,5 +1,8 @@
-// Completed in issue 5.
 package com.elnolor.com.activity;
 
-public class ActivityChoiceArea2 extends BaseActivity {
+/**
+ * The area picker of custom plans: the same steps and result as ActivityChoiceArea, one level at a
+ * time ("onlyProvice", "onlyCity", "onlyMer").
+ */
+public class ActivityChoiceArea2 extends ActivityChoiceArea {
 }

@@ -1,11 +1,15 @@
-// Completed in issue 5.
 package com.elnolor.com.activity;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elnolor.com.model.BindCard;
+import com.zhongyijinfu.com.R;
 
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.view.HasViews;
@@ -18,6 +22,8 @@ public final class PlanModeActivity_
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
+    public final static String BIND_CARD_EXTRA = "bindCard";
+    public final static String IS_LUO_DI_EXTRA = "isLuoDi";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -25,10 +31,12 @@ public final class PlanModeActivity_
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);
+        setContentView(R.layout.activity_plan_mode);
     }
 
     private void init_(Bundle savedInstanceState) {
         OnViewChangedNotifier.registerOnViewChangedListener(this);
+        injectExtras_();
     }
 
     @Override
@@ -63,6 +71,78 @@ public final class PlanModeActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        tv_title_des = ((TextView) hasViews.findViewById(R.id.tv_title_des));
+        View view_ll_back = hasViews.findViewById(R.id.ll_back);
+        if (view_ll_back!= null) {
+            view_ll_back.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    PlanModeActivity_.this.onClick(view);
+                }
+
+            }
+            );
+        }
+        View view_ll_auto = hasViews.findViewById(R.id.ll_auto);
+        if (view_ll_auto!= null) {
+            view_ll_auto.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    PlanModeActivity_.this.onClick(view);
+                }
+
+            }
+            );
+        }
+        View view_ll_custom = hasViews.findViewById(R.id.ll_custom);
+        if (view_ll_custom!= null) {
+            view_ll_custom.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    PlanModeActivity_.this.onClick(view);
+                }
+
+            }
+            );
+        }
+        View view_ll_credit = hasViews.findViewById(R.id.ll_credit);
+        if (view_ll_credit!= null) {
+            view_ll_credit.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    PlanModeActivity_.this.onClick(view);
+                }
+
+            }
+            );
+        }
+        initView();
+    }
+
+    private void injectExtras_() {
+        Bundle extras_ = getIntent().getExtras();
+        if (extras_!= null) {
+            if (extras_.containsKey(BIND_CARD_EXTRA)) {
+                bindCard = ((BindCard) extras_.getSerializable(BIND_CARD_EXTRA));
+            }
+            if (extras_.containsKey(IS_LUO_DI_EXTRA)) {
+                isLuoDi = extras_.getBoolean(IS_LUO_DI_EXTRA);
+            }
+        }
+    }
+
+    @Override
+    public void setIntent(Intent newIntent) {
+        super.setIntent(newIntent);
+        injectExtras_();
     }
 
     public static class IntentBuilder_
@@ -97,6 +177,14 @@ public final class PlanModeActivity_
                     super.startForResult(requestCode);
                 }
             }
+        }
+
+        public PlanModeActivity_.IntentBuilder_ bindCard(BindCard bindCard) {
+            return super.extra(BIND_CARD_EXTRA, bindCard);
+        }
+
+        public PlanModeActivity_.IntentBuilder_ isLuoDi(boolean isLuoDi) {
+            return super.extra(IS_LUO_DI_EXTRA, isLuoDi);
         }
 
     }

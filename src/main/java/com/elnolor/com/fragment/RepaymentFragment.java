@@ -27,6 +27,8 @@ import com.elnolor.com.activity.MyApplication;
 import com.elnolor.com.activity.MyPlanActivity;
 import com.elnolor.com.activity.YuLanPlanActivity;
 import com.elnolor.com.activity.weixinpayActivity;
+import com.elnolor.com.common.CommonAdapter;
+import com.elnolor.com.common.CommonViewHolder;
 import com.elnolor.com.model.BindCard;
 import com.elnolor.com.model.SupportCardList;
 import com.elnolor.com.utils.CommonUtils;
@@ -436,7 +438,16 @@ public class RepaymentFragment extends Fragment {
                                             datas.clear();
                                             for (int m = 0; m < bindCard.size(); m++) {
                                                 BindCard bindCard01 = bindCard.get(m);
+                                                datas.add(bindCard01);
                                             }
+                                            pull_to_refresh_listview.setAdapter(new CommonAdapter<BindCard>(context, datas, R.layout.bind_item) {
+                                                public void convert(CommonViewHolder holder, BindCard card) {
+                                                    String no = card.getBANK_ACCOUNT();
+                                                    holder.setText(R.id.tv_bankNum, "**** **** **** " + no.substring(no.length() - 4))
+                                                            .setText(R.id.tv_billDay, "账单日 " + card.getBILL_DAY() + "日")
+                                                            .setText(R.id.tv_payDay, "还款日 " + card.getREPAYMENT_DAY() + "日");
+                                                }
+                                            });
                                             if (datas.size() > 0) {
                                                 fl_nodata.setVisibility(View.GONE);
                                             } else {
