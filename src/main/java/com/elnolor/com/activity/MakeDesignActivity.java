@@ -442,7 +442,7 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
      * @param date
      * @return 星期
      */
-    private String numToChinese(int date) {
+    private static String numToChinese(int date) {
         String week = "";
         switch (date) {
             case 1:
@@ -825,14 +825,15 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * A non-static inner class, so it can write straight into this activity's views. The system
-     * cannot recreate such a fragment by itself, which is why the lint check is suppressed.
+     * A static nested class, as the framework requires of a fragment; it writes into this
+     * activity's views through getActivity().
      */
     @SuppressLint("ValidFragment")
-    public class SimpleCalendarDialogFragment extends DialogFragment implements OnDateSelectedListener {
+    public static class SimpleCalendarDialogFragment extends DialogFragment implements OnDateSelectedListener {
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Calendar calendar = ((MakeDesignActivity) getActivity()).calendar;
             View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_basic, null);
             MaterialCalendarView calendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
             tv_year = (TextView) view.findViewById(R.id.tv_year);
@@ -871,6 +872,7 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
                 @NonNull CalendarDay date,
                 boolean selected) {
             String tag = getTag();
+            TextView tv_payStartDay = ((MakeDesignActivity) getActivity()).tv_payStartDay, tv_payEndDay = ((MakeDesignActivity) getActivity()).tv_payEndDay;
             String day = sdf.format(date.getDate());
             // The tag given to show() decides which field receives the date.
             if (tag.equals("start")) {

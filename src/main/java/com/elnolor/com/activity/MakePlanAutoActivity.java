@@ -370,7 +370,7 @@ public class MakePlanAutoActivity extends BaseActivity {
         asyncTask.execute(url);
     }
 
-    private String numToChinese(int dayOfWeekNum) {
+    private static String numToChinese(int dayOfWeekNum) {
 
         String dayOfWeekChinese = "";
 
@@ -591,12 +591,18 @@ public class MakePlanAutoActivity extends BaseActivity {
 
 
     @SuppressLint("ValidFragment")
-    public class SimpleCalendarDialogFragment extends DialogFragment {
+    public static class SimpleCalendarDialogFragment extends DialogFragment {
         private TextView tv_year, tv_monthAndDay, tv_weekDay;
 
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            // static, as the framework requires of a fragment: the activity's state comes through getActivity()
+            final MakePlanAutoActivity a = (MakePlanAutoActivity) getActivity();
+            final Calendar calendar = a.calendar;
+            final BindCard bindCard = a.bindCard;
+            final TextView tv_day = a.tv_day;
+            final Activity context = a;
             //找到
             View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_basic, null);
             final MaterialCalendarView calendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
@@ -700,7 +706,7 @@ public class MakePlanAutoActivity extends BaseActivity {
 
                             List<CalendarDay> calendarDays = calendarView.getSelectedDates();
                             if (calendarDays.size() >= 1) {
-                                selectedDates = new ArrayList<>();
+                                List<Date> selectedDates = a.selectedDates = new ArrayList<>();
                                 for (CalendarDay calendarDay : calendarDays) {
                                     selectedDates.add(calendarDay.getDate());
                                 }

@@ -7,6 +7,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -15,11 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnolor.com.ScreenTestSupport;
+import com.elnolor.com.activity.ChooseAccountActivity1;
 import com.elnolor.com.activity.PlanModeActivity_;
 import com.elnolor.com.activity.RearCreditActivity;
-import com.elnolor.com.model.BindCard;
+import com.elnolor.com.utils.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhongyijinfu.com.R;
+
+import java.lang.reflect.Field;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,19 +53,50 @@ public abstract class PlanTestSupport extends ScreenTestSupport {
 		return adapter.getView(position, null, list);
 	}
 
+	/** A laid-out row of a recycler view. */
+	protected static View row(RecyclerView list, int position) {
+		list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+		list.layout(0, 0, 1080, list.getMeasuredHeight());
+		return list.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** Waits for a recycler view to hold this many rows. */
+	protected static RecyclerView rows(Activity activity, int count) throws InterruptedException {
+		RecyclerView list = activity.findViewById(R.id.recyclerView);
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+		return list;
+	}
+
 	protected static void clickItem(AdapterView<?> list, int position) {
 		list.performItemClick(row(list, position), position, position);
 		idle();
 	}
 
-	/** The merchant's first card, as the card list hands it to the plan screens. */
-	protected BindCard firstCard() throws InterruptedException {
-		RearCreditActivity cards = open(RearCreditActivity.class);
+	/** The plan modes of the merchant's first card, reached from the card list (landing channels when isLuoDi). */
+	protected PlanModeActivity_ planModes(boolean isLuoDi) throws InterruptedException {
+		RearCreditActivity cards = open(RearCreditActivity.class, new Intent(app, RearCreditActivity.class).putExtra("isLuoDi", isLuoDi));
 		ListView list = cardList(cards);
 		row(list, list.getHeaderViewsCount()).findViewById(R.id.tv_yyhk).performClick();
-		Intent plan = waitForStarted(cards);
-		assertEquals(PlanModeActivity_.class.getName(), plan.getComponent().getClassName());
-		return (BindCard) plan.getSerializableExtra("bindCard");
+		return follow(cards, PlanModeActivity_.class);
+	}
+
+	/** The channels of the merchant's first card, for an automatic plan. */
+	protected ChooseAccountActivity1 channels(boolean isLuoDi) throws InterruptedException {
+		PlanModeActivity_ modes = planModes(isLuoDi);
+		click(modes, R.id.ll_auto);
+		ChooseAccountActivity1 channels = follow(modes, ChooseAccountActivity1.class);
+		ListView lv = channels.findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter() != null);
+		return channels;
+	}
+
+	/** Taps "选择" on a channel row; the screen ignores a second tap within 500 ms, so that guard is reset first. */
+	protected static void choose(ChooseAccountActivity1 channels, int position) throws Exception {
+		Field last = CommonUtils.class.getDeclaredField("lastClickTime");
+		last.setAccessible(true);
+		last.setLong(null, 0);
+		row((ListView) channels.findViewById(R.id.lv), position).findViewById(R.id.choose).performClick();
+		idle();
 	}
 
 	protected static void type(Activity activity, int id, String text) {
