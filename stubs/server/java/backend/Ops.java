@@ -679,7 +679,8 @@ class Ops {
     Map<String, String> landing(Map<String, String> q) {
         List<Object> l = new ArrayList<>();
         for (Land x : s.landing)
-            if (match(x.province, q.get("31")) && match(x.city, q.get("32")) && match(x.acq, q.get("43")) && match(x.big, q.get("33")))
+            if (match(x.province, q.get("31")) && match(x.city, q.get("32")) && (empty(q.get("43")) || match(x.acq, q.get("43")))
+                    && match(x.big, q.get("33"))) // the older plan maker picks merchants for no channel in particular
                 l.add(obj("acqMerchantNo", x.no, "acqMerchantName", x.name));
         return ok("38", l);
     }
