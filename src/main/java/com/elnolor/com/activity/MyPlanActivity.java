@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.elnolor.com.pager.PlanListPager;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhongyijinfu.com.R;
 
 import java.util.ArrayList;
@@ -45,9 +46,12 @@ public class MyPlanActivity extends BaseActivity {
         });
         for (int identify = 1; identify <= TABS.length; identify++) {
             View page = new PlanListPager(this, identify).getRootView();
-            // the page layout is shared with the card list: show the plan list of it
+            // the page layout is shared with the card list: show its plan list (and the list inside it,
+            // which took the layout's visibility too)
             page.findViewById(R.id.pull_to_refresh_listView).setVisibility(View.GONE);
-            page.findViewById(R.id.pull_to_refresh_listview).setVisibility(View.VISIBLE);
+            PullToRefreshListView plans = (PullToRefreshListView) page.findViewById(R.id.pull_to_refresh_listview);
+            plans.setVisibility(View.VISIBLE);
+            plans.getRefreshableView().setVisibility(View.VISIBLE);
             pages.add(page);
         }
         final ViewPager vp = (ViewPager) findViewById(R.id.vp_pager_content);

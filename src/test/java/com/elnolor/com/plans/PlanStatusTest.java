@@ -51,6 +51,7 @@ public class PlanStatusTest extends PlanTestSupport {
 		for (int tab = 0; tab < 4; tab++) {
 			View page = ((java.util.List<View>) pages.get(plans)).get(tab);
 			ListView list = ((PullToRefreshListView) page.findViewById(R.id.pull_to_refresh_listview)).getRefreshableView();
+			assertEquals(View.VISIBLE, list.getVisibility());
 			int count = expected[tab];
 			waitUntil(() -> list.getAdapter().getCount() == count + list.getHeaderViewsCount() + list.getFooterViewsCount());
 		}
