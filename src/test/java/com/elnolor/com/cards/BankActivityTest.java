@@ -1,10 +1,7 @@
 package com.elnolor.com.cards;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.widget.ListView;
 
 import com.elnolor.com.activity.AddBankActivity1;
@@ -28,7 +25,7 @@ public class BankActivityTest extends PlanTestSupport {
 		row(debit, 0).findViewById(R.id.tv_xiugai).performClick();
 		AddBankActivity1 change = follow(bank, AddBankActivity1.class);
 		click(change, R.id.bank_name_et);
-		shadowOf(change).receiveResult(waitForStarted(change), Activity.RESULT_OK, new Intent().putExtra("selectBankname", "中国工商银行"));
+		pickBank(change, "中国工商银行");
 		type(change, R.id.bank_cardId_et, "6222020200556677889");
 		type(change, R.id.bank_phone_et, "1380000000");
 		click(change, R.id.confirm);
@@ -38,5 +35,6 @@ public class BankActivityTest extends PlanTestSupport {
 		waitForToast("尊敬的客户，您的银行卡已绑定成功");
 		assertEquals("6222020200556677889", StorageCustomerInfo02Util.getInfo("bankAccount", app));
 		assertEquals("6222020200556677889", server.profile(VERIFIED).get("bankAccount"));
+		assertEquals("102", server.profile(VERIFIED).get("bankCode"));
 	}
 }

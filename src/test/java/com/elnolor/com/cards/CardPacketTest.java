@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -71,7 +70,8 @@ public class CardPacketTest extends PlanTestSupport {
 		AddBankActivity add = follow(cards, AddBankActivity.class);
 		type(add, R.id.bank_cardId_et, "6225880155556666");
 		click(add, R.id.bank_name_et);
-		shadowOf(add).receiveResult(waitForStarted(add), Activity.RESULT_OK, new Intent().putExtra("selectBankname", "招商银行"));
+		pickBank(add, "招商银行");
+		assertEquals("招商银行", text(add, R.id.bank_name_et));
 		click(add, R.id.next);
 		BankInformationActivity info = follow(add, BankInformationActivity.class);
 		type(info, R.id.cardNumber, "110101199001011234");

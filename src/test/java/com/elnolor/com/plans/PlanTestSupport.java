@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.elnolor.com.ScreenTestSupport;
 import com.elnolor.com.activity.ChooseAccountActivity1;
+import com.elnolor.com.activity.CustomBankNameListActivity;
 import com.elnolor.com.activity.PlanModeActivity_;
 import com.elnolor.com.activity.RearCreditActivity;
 import com.elnolor.com.utils.CommonUtils;
@@ -97,6 +98,20 @@ public abstract class PlanTestSupport extends ScreenTestSupport {
 		last.setLong(null, 0);
 		row((ListView) channels.findViewById(R.id.lv), position).findViewById(R.id.choose).performClick();
 		idle();
+	}
+
+	/** Picks a bank in the bank picker this screen opened, and hands the choice back. */
+	protected <T extends Activity> void pickBank(T screen, String name) throws InterruptedException {
+		Intent request = waitForStarted(screen);
+		CustomBankNameListActivity banks = open(CustomBankNameListActivity.class, request);
+		ListView lv = banks.findViewById(R.id.lv);
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			if (name.equals(lv.getAdapter().getItem(i))) {
+				clickItem(lv, i);
+			}
+		}
+		org.robolectric.Shadows.shadowOf(screen).receiveResult(request, org.robolectric.Shadows.shadowOf(banks).getResultCode(),
+				org.robolectric.Shadows.shadowOf(banks).getResultIntent());
 	}
 
 	protected static void type(Activity activity, int id, String text) {
