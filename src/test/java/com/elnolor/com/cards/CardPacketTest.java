@@ -5,13 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elnolor.com.activity.AddBankActivity;
 import com.elnolor.com.activity.BankInformationActivity;
 import com.elnolor.com.activity.CardInformationReviseActivity;
+import com.elnolor.com.activity.LookCreditActivity;
 import com.elnolor.com.activity.RearCreditActivity;
 import com.elnolor.com.plans.PlanTestSupport;
 import com.zhongyijinfu.com.R;
@@ -19,6 +22,7 @@ import com.zhongyijinfu.com.R;
 import java.lang.reflect.Field;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 8 and 9: the credit-card tab lists, unbinds, edits and adds cards. */
 public class CardPacketTest extends PlanTestSupport {
@@ -90,6 +94,19 @@ public class CardPacketTest extends PlanTestSupport {
 		waitForToast("尊敬的客户，您的信用卡已绑定成功");
 		assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
 		assertEquals(2, cards(cardList(open(RearCreditActivity.class))));
+	}
+
+	/** The card hub, closing, brings the card tab back to the front. */
+	@Test
+	public void theCardHubBringsBackTheCardTab() throws Exception {
+		signIn(VERIFIED);
+		RearCreditActivity activity = open(RearCreditActivity.class);
+		((RadioButton) activity.findViewById(R.id.rb_plan)).setChecked(true);
+		idle();
+		Robolectric.buildActivity(LookCreditActivity.class, new Intent(app, LookCreditActivity.class)
+				.putExtra("bankAccount", "6225880112345678").putExtra("bankCode", "308")).setup().pause().stop();
+		idle();
+		assertTrue(((RadioButton) activity.findViewById(R.id.rb_card)).isChecked());
 	}
 
 	@Test
