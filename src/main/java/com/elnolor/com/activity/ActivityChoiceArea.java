@@ -81,6 +81,7 @@ public class ActivityChoiceArea extends BaseActivity {
         title.setText(TITLES[step]);
         shown.clear();
         if (step == 2) {
+            fill(); // nothing to tap until the merchants arrive
             requestMerchants();
             return;
         }
