@@ -99,6 +99,11 @@ public class BackendServer {
         return m == null ? null : m.code;
     }
 
+    /** The code of the latest SMS sent (the runner's {sms} text). */
+    public synchronized String lastSmsCode() {
+        return ops.s.sms.isEmpty() ? null : ops.s.sms.get(ops.s.sms.size() - 1).code;
+    }
+
     /** Runs plan items and settles withdrawals due at the given time (the server does so at each request). */
     public synchronized void runDue(long nowMillis) { ops.settle(nowMillis); }
 
