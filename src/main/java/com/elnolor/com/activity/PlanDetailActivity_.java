@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.TextView;
 
 import com.zhongyijinfu.com.R;
 
@@ -67,6 +68,36 @@ public final class PlanDetailActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
+        tv_title_des = ((TextView) hasViews.findViewById(R.id.tv_title_des));
+        tv_planId = ((TextView) hasViews.findViewById(R.id.tv_planId));
+        tv_status = ((TextView) hasViews.findViewById(R.id.tv_status));
+        tv_card = ((TextView) hasViews.findViewById(R.id.tv_card));
+        tv_name = ((TextView) hasViews.findViewById(R.id.tv_name));
+        tv_planCycle = ((TextView) hasViews.findViewById(R.id.tv_planCycle));
+        tv_progress = ((TextView) hasViews.findViewById(R.id.tv_progress));
+        tv_shouldPayNow = ((TextView) hasViews.findViewById(R.id.tv_shouldPayNow));
+        tv_paidAmountNow = ((TextView) hasViews.findViewById(R.id.tv_paidAmountNow));
+        tv_consumed = ((TextView) hasViews.findViewById(R.id.tv_consumed));
+        tv_workingFund = ((TextView) hasViews.findViewById(R.id.tv_workingFund));
+        tv_frozenAmount = ((TextView) hasViews.findViewById(R.id.tv_frozenAmount));
+        tv_fee = ((TextView) hasViews.findViewById(R.id.tv_fee));
+        tv_timesFee = ((TextView) hasViews.findViewById(R.id.tv_timesFee));
+        tv_payType = ((TextView) hasViews.findViewById(R.id.tv_payType));
+        tv_createTime = ((TextView) hasViews.findViewById(R.id.tv_createTime));
+        View view_ll_back = hasViews.findViewById(R.id.ll_back);
+        if (view_ll_back!= null) {
+            view_ll_back.setOnClickListener(new View.OnClickListener() {
+
+
+                @Override
+                public void onClick(View view) {
+                    PlanDetailActivity_.this.back();
+                }
+
+            }
+            );
+        }
+        initData();
     }
 
     public static class IntentBuilder_

@@ -213,6 +213,7 @@ public class RepaymentFragment extends Fragment {
                         // in onActivityResult.
                         if (code.equals("00")) {
                             Intent intent = new Intent(context, CreatePlanActivity.class);
+                            intent.putExtra("cardNo", bindCard.getBANK_ACCOUNT()).putExtra("id", bindCard.getID());
                             startActivityForResult(intent, 1);
 
                         } else {

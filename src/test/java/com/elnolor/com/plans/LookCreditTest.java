@@ -110,5 +110,11 @@ public class LookCreditTest extends PlanTestSupport {
 		assertEquals(PlanDetailActivity_.class.getName(), detail.getComponent().getClassName());
 		assertEquals("PL00002101", detail.getStringExtra("planId"));
 		assertEquals("2004", detail.getStringExtra("bankId"));
+		PlanDetailActivity_ shown = open(PlanDetailActivity_.class, detail);
+		assertEquals("PL00002101", text(shown, R.id.tv_planId));
+		assertEquals("正在执行", text(shown, R.id.tv_status));
+		assertTrue(text(shown, R.id.tv_card).endsWith("尾号5432"));
+		click(shown, R.id.ll_back);
+		assertTrue(shown.isFinishing());
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnolor.com.activity.CreatePlanActivity;
 import com.elnolor.com.activity.ImproveActivity_;
@@ -73,12 +74,17 @@ public class RepaymentTest extends PlanTestSupport {
 		assertEquals(YuLanPlanActivity.class.getName(), preview.getComponent().getClassName());
 		assertTrue(preview.getStringExtra("f57").startsWith("[{"));
 		assertEquals("12345", preview.getStringExtra("allmoney"));
+		YuLanPlanActivity steps = open(YuLanPlanActivity.class, preview);
+		assertEquals("¥3086.25", ((TextView) row(rows(steps, 4), 0).findViewById(R.id.tv_money)).getText().toString());
+		assertEquals("12345元", text(steps, R.id.tv_repayAmount));
 
 		shadowOf(activity).receiveResult(create, shadowOf(plan).getResultCode(), shadowOf(plan).getResultIntent());
 		click(activity, R.id.plan_btn);
 		Intent selection = waitForStarted(activity);
 		assertEquals(YuLanPlanActivity.class.getName(), selection.getComponent().getClassName());
 		assertEquals(1, ((List<?>) selection.getSerializableExtra("cardList")).size());
+		ListView chosen = open(YuLanPlanActivity.class, selection).findViewById(R.id.lv);
+		assertTrue(chosen.getAdapter().getItem(0).toString().startsWith("尾号5678  还款总额12345元  预留1234元"));
 		repayment(activity).findViewById(R.id.tv_right).performClick();
 		assertEquals(MyPlanActivity.class.getName(), waitForStarted(activity).getComponent().getClassName());
 	}
