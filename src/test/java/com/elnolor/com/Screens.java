@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elnolor.com.collect.PayTestSupport;
 
@@ -16,16 +15,8 @@ import java.lang.reflect.Field;
 /** Helpers of the money, agent, share, membership and profile screen tests. */
 public abstract class Screens extends PayTestSupport {
 
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	protected static void waitText(Activity activity, int id, String expected) throws InterruptedException {
 		waitUntil(() -> expected.equals(text(activity, id)));
-	}
-
-	protected static void type(Activity activity, int id, String value) {
-		((TextView) activity.findViewById(id)).setText(value);
 	}
 
 	/** The activity it started last, or null. */

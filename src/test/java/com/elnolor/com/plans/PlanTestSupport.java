@@ -11,9 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.elnolor.com.ScreenTestSupport;
 import com.elnolor.com.activity.ChooseAccountActivity1;
@@ -112,14 +110,6 @@ public abstract class PlanTestSupport extends ScreenTestSupport {
 		}
 		org.robolectric.Shadows.shadowOf(screen).receiveResult(request, org.robolectric.Shadows.shadowOf(banks).getResultCode(),
 				org.robolectric.Shadows.shadowOf(banks).getResultIntent());
-	}
-
-	protected static void type(Activity activity, int id, String text) {
-		((EditText) activity.findViewById(id)).setText(text);
-	}
-
-	protected static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	protected static Dialog latestDialog() {

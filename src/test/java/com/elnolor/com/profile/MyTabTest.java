@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.view.View;
 import android.widget.Switch;
@@ -32,7 +31,6 @@ import com.elnolor.com.activity.paipaiActivity;
 import com.elnolor.com.utils.StorageAppInfoUtil;
 import com.zhongyijinfu.com.R;
 
-import java.security.Permission;
 
 import org.junit.Test;
 
@@ -90,26 +88,8 @@ public class MyTabTest extends Screens {
 		signIn(VERIFIED);
 		ShezhiActivity activity = open(ShezhiActivity.class);
 		assertEquals(VERIFIED, StorageAppInfoUtil.getInfo("phoneNum", app));
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
 		View logOut = activity.findViewById(R.id.finishLogin);
-		try {
-			logOut.performClick();
-			fail("the app did not exit");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(before);
-		}
+		assertExits(logOut::performClick);
 		assertNull(StorageAppInfoUtil.getInfo("phoneNum", app));
 		assertTrue(activity.isFinishing());
 	}

@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 11 and the real-name flow: personal info, the settlement card (photo, OCR, bank), submission. */
 public class RealNameFlowTest extends PayTestSupport {
 
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	private CertificationBankActivity bankStep() throws Exception {
 		signIn(UNVERIFIED);
 		CustomerinfoActivity info = open(CustomerinfoActivity.class,

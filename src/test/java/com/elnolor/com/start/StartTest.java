@@ -3,7 +3,6 @@ package com.elnolor.com.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.app.AlertDialog;
 import android.app.Fragment;
@@ -19,7 +18,6 @@ import com.zhongyijinfu.com.R;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.security.Permission;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
@@ -118,25 +116,7 @@ public class StartTest extends ScreenTestSupport {
 		assertTrue(home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			@Override
-			public void checkPermission(Permission permission) {
-			}
-
-			@Override
-			public void checkExit(int status) {
-				throw new SecurityException("exit " + status);
-			}
-		});
-		try {
-			home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-			fail("the app did not exit");
-		} catch (SecurityException e) {
-			assertEquals("exit 0", e.getMessage());
-		} finally {
-			System.setSecurityManager(before);
-		}
+		assertExits(() -> home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertTrue(home.isFinishing());
 	}
 }
