@@ -912,15 +912,7 @@ class Ops {
         check(money.compareTo(c.commission) <= 0, "51");
         check(!c.bankAccount.isEmpty(), "57");
         c.commission = c.commission.subtract(money);
-        Withdrawal w = new Withdrawal();
-        w.id = "W" + s.next();
-        w.owner = c.customerNum;
-        w.money = money;
-        w.bankAccount = c.bankAccount;
-        w.bankName = s.bankName(c.bankCode);
-        w.status = "10B";
-        w.time = System.currentTimeMillis();
-        s.withdrawals.add(w);
+        Withdrawal w = newWithdrawal(c, money);
         Ledger l = new Ledger();
         l.id = w.id;
         l.owner = c.customerNum;
@@ -1065,14 +1057,8 @@ class Ops {
      * 390090 (the withdrawal screen of the account balance; its code is not in the checkout): 5 = amount
      * in yuan, 17 = MD5 of the trade password. The money goes to the settlement card.
      */
-    Map<String, String> withdrawBalance(Map<String, String> q) {
-        Customer c = cust(q.get("42"));
-        check(!c.tradePassword.isEmpty() && c.tradePassword.equalsIgnoreCase(String.valueOf(q.get("17"))), "55");
-        BigDecimal money = num(q.get("5"));
-        check(money != null && money.signum() > 0, "30");
-        check(money.compareTo(c.balance) <= 0, "51");
-        check(!c.bankAccount.isEmpty(), "57");
-        c.balance = c.balance.subtract(money);
+    /** A withdrawal of money to the customer's settlement card, pending (10B). */
+    Withdrawal newWithdrawal(Customer c, BigDecimal money) {
         Withdrawal w = new Withdrawal();
         w.id = "W" + s.next();
         w.owner = c.customerNum;
@@ -1082,6 +1068,18 @@ class Ops {
         w.status = "10B";
         w.time = System.currentTimeMillis();
         s.withdrawals.add(w);
+        return w;
+    }
+
+    Map<String, String> withdrawBalance(Map<String, String> q) {
+        Customer c = cust(q.get("42"));
+        check(!c.tradePassword.isEmpty() && c.tradePassword.equalsIgnoreCase(String.valueOf(q.get("17"))), "55");
+        BigDecimal money = num(q.get("5"));
+        check(money != null && money.signum() > 0, "30");
+        check(money.compareTo(c.balance) <= 0, "51");
+        check(!c.bankAccount.isEmpty(), "57");
+        c.balance = c.balance.subtract(money);
+        newWithdrawal(c, money);
         return ok();
     }
 
