@@ -119,6 +119,7 @@ class Ops {
                 case "390035": return huabeiOrder(q);
                 case PROFILE_CODE: return profileReply(q);
                 case "999002": return realName(q);
+                case "999003": return cardCollect(q);
                 default: return reply("12");
             }
         } catch (Fail f) {
@@ -963,10 +964,11 @@ class Ops {
                             l.add(trade(i.id, i.money, i.time, i.status.equals("10B") ? "成功" : "失败", i.status, "WK", p.cardNo, m(p.rate), c));
         } else {
             for (Order o : s.orders)
-                if (o.owner.equals(c.customerNum) && o.kind.equals("Q")) {
-                    boolean paid = o.status.equals("PAID");
+                if (o.owner.equals(c.customerNum) && (o.kind.equals("Q") || o.kind.equals("K"))) {
+                    boolean paid = o.status.equals("PAID"), card = o.kind.equals("K");
                     l.add(trade(o.id, o.fen.divide(HUNDRED), o.created, paid ? "支付成功" : "待支付", paid ? "10B" : "10A",
-                            "z".equals(o.payType) ? "ZFB" : "WXPAY", "", s.level(c).wRate, c));
+                            card ? "WK" : "z".equals(o.payType) ? "ZFB" : "WXPAY", card ? o.detail : "",
+                            card ? s.level(c).wkRate : s.level(c).wRate, c));
                 }
         }
         l.sort((a, b) -> ((String) b.get("tradeTime")).compareTo((String) a.get("tradeTime")));
@@ -1022,6 +1024,18 @@ class Ops {
         Customer c = cust(q.get("42"));
         Order o = newOrder(c, "Q", num(q.get("5")), q.get("8"));
         return ok("40", payUrl(o.id), "5", q.get("5"));
+    }
+
+    /**
+     * 999003 (the stand-in's own code: the app's card step of a collection holds no request): 5 = amount in fen,
+     * 6 = the bind ID of one of the merchant's cards. A card collection order (K), unpaid like every collection.
+     */
+    Map<String, String> cardCollect(Map<String, String> q) {
+        Customer c = cust(q.get("42"));
+        Card k = need(s.card(String.valueOf(q.get("6"))), "14");
+        check(k.owner.equals(c.customerNum), "14");
+        newOrder(c, "K", num(q.get("5")), "k").detail = k.number;
+        return ok();
     }
 
     /** Applies a paid order's effect. Reached only from BackendServer.markPaid (tests). */

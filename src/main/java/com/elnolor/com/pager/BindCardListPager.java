@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -68,6 +69,15 @@ public class BindCardListPager extends BasePager {
         this.money = money;
         this.in = in;
         this.isLuoDi = isLuoDi;
+        // Opened to pay (in: the collection keypads' card step), a tap on a card pays money with it.
+        if (in) {
+            pull_to_refresh_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                @Override
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    payWithCard((BindCard) parent.getItemAtPosition(position));
+                }
+            });
+        }
     }
 
     PullToRefreshListView pull_to_refresh_listview;
@@ -102,6 +112,47 @@ public class BindCardListPager extends BasePager {
         });
         // The first load runs at once instead of waiting for a pull.
         requestData();
+    }
+
+    /**
+     * Pays money (fen) with the card: the backend stand-in's own code 999003 (5 amount, 6 the card's
+     * bind ID, 42 customerNum). On "00" the hosting activity closes with RESULT_OK.
+     */
+    private void payWithCard(BindCard bean) {
+        HashMap<Integer, String> requestData = new HashMap<>();
+        requestData.put(0, "0700");
+        requestData.put(3, "999003");
+        requestData.put(5, money);
+        requestData.put(6, bean.getID());
+        requestData.put(42, StorageCustomerInfoUtil.getInfo("customerNum", context));
+        requestData.put(64, Constant.getMacData(requestData));
+        NetUtils.sendStringRequest(context, Constant.getUrl(requestData), "BindCardListPager", new NetUtils.RequestCallBack() {
+
+            @Override
+            public void loading() {
+            }
+
+            @Override
+            public void successful(String content) {
+                try {
+                    String code = new JSONObject(content).getString("39");
+                    if ("00".equals(code)) {
+                        ((Activity) context).setResult(Activity.RESULT_OK);
+                        ((Activity) context).finish();
+                    } else {
+                        String resultValue = MyApplication.getErrorHint(code);
+                        ViewUtils.makeToast(context, TextUtils.isEmpty(resultValue) ? "未知错误，错误码：" + code : resultValue, 1500);
+                    }
+                } catch (JSONException e) {
+                    ViewUtils.makeToast(context, context.getString(R.string.server_error), 1000);
+                }
+            }
+
+            @Override
+            public void errored(String volleyError) {
+                ViewUtils.makeToast(context, context.getString(R.string.server_error), 1000);
+            }
+        });
     }
 
     public Dialog loadingDialog;

@@ -5,16 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.elnolor.com.activity.ActivityTradeCollect_;
 import com.elnolor.com.activity.ActivityWuka_;
 import com.elnolor.com.activity.BindCardListActivity_;
 import com.elnolor.com.activity.ReceiptActivity;
+import com.elnolor.com.model.QueryModel;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhongyijinfu.com.R;
 
 import java.util.Calendar;
@@ -75,8 +77,20 @@ public class QuickPayTest extends PayTestSupport {
 		assertEquals(BindCardListActivity_.class.getName(), cards.getComponent().getClassName());
 		assertEquals("50000", cards.getStringExtra("money"));
 		assertTrue(cards.getBooleanExtra("in", false));
-		shadowOf(wuka).receiveResult(cards, Activity.RESULT_OK, null);
+		// a tap on the card pays with it: the server records an unpaid card order, and the screens close
+		BindCardListActivity_ list = open(BindCardListActivity_.class, cards);
+		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listView)).getRefreshableView();
+		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 1);
+		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
+		waitUntil(list::isFinishing);
+		shadowOf(wuka).receiveResult(cards, shadowOf(list).getResultCode(), null);
 		assertTrue(wuka.isFinishing());
+		ListView trades = open(ActivityTradeCollect_.class).findViewById(R.id.fragment_01).findViewById(R.id.lv_trade);
+		waitUntil(() -> trades.getAdapter().getCount() == 1);
+		QueryModel order = (QueryModel) trades.getAdapter().getItem(0);
+		assertEquals("WK", order.getTradeType());
+		assertEquals("500", order.getTradeMoney());
+		assertEquals("UNPAID", server.orderStatus(order.getOrderNo()));
 	}
 
 	private void refused(ActivityWuka_ wuka, String message) {
