@@ -1,6 +1,7 @@
 package com.elnolor.com.activity;
 
 import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -52,6 +53,15 @@ public class RearCreditActivity extends BaseActivity {
     public void onEvent(EventMsg eventMsg) {
         if ("show_CardPacketFragment".equals(eventMsg.info)) {
             rb_card.setChecked(true);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // a card's bill or repayment day changed (CardInformationReviseActivity, started by the card tab's pager)
+        if (requestCode == 1000) {
+            cardPacket.onActivityResult(requestCode, resultCode, data);
         }
     }
 

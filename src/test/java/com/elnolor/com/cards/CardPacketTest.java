@@ -52,16 +52,19 @@ public class CardPacketTest extends PlanTestSupport {
 	public void editsTheBillDay() throws Exception {
 		signIn(VERIFIED);
 		RearCreditActivity activity = open(RearCreditActivity.class);
-		firstRow(cardList(activity)).findViewById(R.id.tv_billDay).performClick();
-		CardInformationReviseActivity revise = follow(activity, CardInformationReviseActivity.class);
+		ListView list = cardList(activity);
+		firstRow(list).findViewById(R.id.tv_billDay).performClick();
+		Intent request = waitForStarted(activity);
+		CardInformationReviseActivity revise = open(CardInformationReviseActivity.class, request);
 		click(revise, R.id.payFee);
 		clickItem((ListView) latestDialog().findViewById(R.id.lv), 9);
 		assertEquals("每月10日", text(revise, R.id.payFee));
 		click(revise, R.id.confirm);
 		waitForToast("提交成功");
 		assertTrue(revise.isFinishing());
-		View card = firstRow(cardList(open(RearCreditActivity.class)));
-		assertEquals("账单日 10日", ((TextView) card.findViewById(R.id.tv_billDay)).getText().toString());
+		// the result reaches the card tab, which reloads its list
+		shadowOf(activity).receiveResult(request, shadowOf(revise).getResultCode(), null);
+		waitUntil(() -> "账单日 10日".equals(((TextView) firstRow(list).findViewById(R.id.tv_billDay)).getText().toString()));
 	}
 
 	/** Adding a card: number and bank, then the card's data and the SMS code it was sent. */
