@@ -9,6 +9,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -60,6 +62,8 @@ public class AppRunner {
 		String q = System.getProperty("qualifiers");
 		if (q != null && !q.isEmpty()) RuntimeEnvironment.setQualifiers(q);
 		BackendServer.start();
+		// external storage is mounted, as on a phone, for the screens that save pictures
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Context ctx = RuntimeEnvironment.getApplication();
 		String phone = System.getProperty("phone", "13800000001");
 		if (!SignIn.signIn(ctx, phone)) throw new IllegalStateException("no merchant with phone " + phone);
