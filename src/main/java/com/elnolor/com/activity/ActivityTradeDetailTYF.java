@@ -90,7 +90,7 @@ public class ActivityTradeDetailTYF extends BaseActivity{
 			String phone = StorageCustomerInfo02Util.getInfo("phone",this);
 			ClipboardUtil clipboard = ClipboardUtil.getInstance();
 			clipboard.copyText("银联快捷订单", tradeType+"订单\n账号："+phone+"\n姓名："+queryModel.getMerchantCnName()+"\n银行卡号："+queryModel.getCardNo()+
-					"\n交易金额："+queryModel.getTradeMoney()+".00"+"\n交易时间："+queryModel.getTradeTime()+"\n交易单号："+queryModel.getOrderNo());
+					"\n交易金额："+new BigDecimal(queryModel.getTradeMoney()).setScale(2,RoundingMode.HALF_UP)+"\n交易时间："+queryModel.getTradeTime()+"\n交易单号："+queryModel.getOrderNo());
 			ViewUtils.makeToast(ActivityTradeDetailTYF.this, "复制成功", 1500);
 			break;
 		}

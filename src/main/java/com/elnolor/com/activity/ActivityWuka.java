@@ -224,8 +224,8 @@ public class ActivityWuka extends BaseActivity {
 
 			BigDecimal withdraw = new BigDecimal(money.replace(",", ""));
 
-			if (min.subtract(withdraw).intValue() > 0
-					|| withdraw.subtract(max).intValue() > 0) {
+			if (min.compareTo(withdraw) > 0
+					|| withdraw.compareTo(max) > 0) {
 				ViewUtils.makeToast(context, "交易金额应大于" + min.toString() + "小于"
 						+ max.toString(), 1500);
 				break;

@@ -57,6 +57,12 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		}
 		return flag;
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		newRequestQueue.stop();
+	}
+
 	public String getMerNo() {
 		return StorageCustomerInfoUtil.getInfo("customerNum", context);
 	}

@@ -70,6 +70,11 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 			@Override
 			public void onClick(View v) {
 				saveCurrentImage();
+				// file stays null when external storage is not mounted
+				if (file == null) {
+					ViewUtils.makeToast(context, "保存图片失败", 1000);
+					return;
+				}
 				Intent intent = new Intent(
 						Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				Uri uri = Uri.fromFile(file);

@@ -167,6 +167,7 @@ public class ZhanghuchongzhiActivity extends BaseActivity implements View.OnClic
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						ViewUtils.makeToast(context, "数据异常", 1500);
 					}
 				}
 
@@ -180,9 +181,9 @@ public class ZhanghuchongzhiActivity extends BaseActivity implements View.OnClic
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		// The balance is refreshed after returning with request code 112 or 133; 133 is the screen
-		// opened from the right-hand title text.
-		if (requestCode == 112) {
+		// The balance is refreshed after returning with request code 122 (the top-up's payment screen)
+		// or 133, the screen opened from the right-hand title text.
+		if (requestCode == 122) {
 			requestData();
 		}
 		if (requestCode == 133) {

@@ -404,7 +404,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 							ViewUtils
 									.makeToast(
 											context,
-											getString(R.string.server_error),
+											context.getString(R.string.server_error),
 											1500);
 						} else {
 
@@ -474,7 +474,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 				LogUtil.e("请求返回", content);
 				if (StringUtil.isEmpty(content)) {
 					ViewUtils.makeToast(context,
-							getString(R.string.server_error), 1500);
+							context.getString(R.string.server_error), 1500);
 				} else {
 					try {
 						JSONObject obj = new JSONObject(content);
@@ -483,6 +483,8 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 							String s = obj.getString("57");
 							JSONArray f57 = new JSONArray(s);
 							ll_dot.removeAllViews();
+							imageViews.clear();
+							urls.clear();
 							dots = new ArrayList<>();
 							for (int i = 0; i < f57.length(); i++) {
 								JSONObject jsonObject = f57.getJSONObject(i);

@@ -54,13 +54,15 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.swipe, null);
 
         zhifutype = StorageCustomerInfo02Util.getInfo("zhifutype", context);
-        // zhifutype must hold at least 8 characters, or substring throws
+        // A non-empty zhifutype must hold at least 8 characters, or substring throws
         // StringIndexOutOfBoundsException. Characters 0-2, 2-4, 4-6 and 6-8 give one two-character
-        // code each to wtype, ztype, stype and ktype.
-        wtype = zhifutype.substring(0, 2);
-        ztype = zhifutype.substring(2, 4);
-        stype = zhifutype.substring(4, 6);
-        ktype = zhifutype.substring(6, 8);
+        // code each to wtype, ztype, stype and ktype; when it is empty, all four stay null.
+        if (!TextUtils.isEmpty(zhifutype)) {
+            wtype = zhifutype.substring(0, 2);
+            ztype = zhifutype.substring(2, 4);
+            stype = zhifutype.substring(4, 6);
+            ktype = zhifutype.substring(6, 8);
+        }
 
         initData(view);
         return view;
@@ -267,7 +269,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
                                     // A code of "w2" shows the not-yet-open toast and skips the
                                     // launch; ztype checks "z2" and ktype checks "k2" the same
                                     // way.
-                                    if (wtype.equals("w2")) {
+                                    if ("w2".equals(wtype)) {
                                         ViewUtils.makeToast(context, "暂未开放", 500);
                                         break;
                                     } else {
@@ -286,7 +288,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
                                         startActivity(weixin_intent);
                                     }
                                 } else if (paytype.equals("zhifubao")) {
-                                    if (ztype.equals("z2")) {
+                                    if ("z2".equals(ztype)) {
                                         ViewUtils.makeToast(context, "暂未开放", 500);
                                         break;
                                     } else {
@@ -300,7 +302,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
                                         startActivity(zhifubao_intent);
                                     }
                                 } else if (paytype.equals("wk")) {
-                                    if (ktype.equals("k2")) {
+                                    if ("k2".equals(ktype)) {
                                         ViewUtils.makeToast(context, "暂未开放", 500);
                                         break;
                                     } else {

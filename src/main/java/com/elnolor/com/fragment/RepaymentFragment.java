@@ -312,10 +312,11 @@ public class RepaymentFragment extends Fragment {
                                                     ViewUtils.makeToast(context, "不属于你代理的激活码", 1500);
                                                 } else if (code.equals("00")) {
                                                     ViewUtils.makeToast(context, "激活成功", 1500);
-                                                    // Only "00" stores the activated flag. The list is
-                                                    // not loaded here; the flag is read again on the
-                                                    // next pull to refresh or visibility change.
+                                                    // Only "00" stores the activated flag, and keeps it
+                                                    // for the next visibility change. The list is not
+                                                    // loaded here, but on the next pull to refresh.
                                                     StorageCustomerInfo02Util.putInfo(context, "isYangka", "1");
+                                                    isYangka = "1";
                                                 }
                                             } catch (JSONException e) {
                                                 e.printStackTrace();

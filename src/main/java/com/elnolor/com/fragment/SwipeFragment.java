@@ -292,7 +292,7 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
 				return;
 			}
 			if (paytype.equals("shuaka")) {
-				if (stype.equals("s2")) {
+				if ("s2".equals(stype)) {
 					ViewUtils.makeToast(context, "暂未开放", 500);
 					return;
 				}
@@ -323,7 +323,7 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
 				ViewUtils.makeToast(context, "暂未开放", 500);
 				
 			} else if (paytype.equals("weixin")) {
-				if (wtype.equals("w2")) {
+				if ("w2".equals(wtype)) {
 					ViewUtils.makeToast(context, "暂未开放", 500);
 					return;
 				}
@@ -339,7 +339,7 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
 				intent.putExtra("payType", "w");
 				startActivity(intent);
 			} else if (paytype.equals("zhifubao")) {
-				if (ztype.equals("z2")) {
+				if ("z2".equals(ztype)) {
 					ViewUtils.makeToast(context, "暂未开放", 500);
 					 return; 
 				}
@@ -353,7 +353,7 @@ public class SwipeFragment extends Fragment implements View.OnClickListener {
 				intent.putExtra("payType", "z");
 				startActivity(intent);
 			}else if(paytype.equals("wk")){
-				if (ktype.equals("k2")) {
+				if ("k2".equals(ktype)) {
 					ViewUtils.makeToast(context, "暂未开放", 500);
 					return;
 				}

@@ -61,7 +61,7 @@ public abstract class PayTestSupport extends ScreenTestSupport {
 	}
 
 	/** Waits for the image view to show a QR code and returns its text. */
-	protected static String qrText(ImageView view) throws Exception {
+	public static String qrText(ImageView view) throws Exception {
 		waitUntil(() -> view.getDrawable() instanceof BitmapDrawable);
 		Bitmap b = ((BitmapDrawable) view.getDrawable()).getBitmap();
 		int[] px = new int[b.getWidth() * b.getHeight()];
@@ -71,7 +71,7 @@ public abstract class PayTestSupport extends ScreenTestSupport {
 	}
 
 	/** The order of a payView.app QR: the text after "m=". */
-	protected static String orderOf(String qr) {
+	public static String orderOf(String qr) {
 		return qr.substring(qr.indexOf("m=") + 2);
 	}
 }

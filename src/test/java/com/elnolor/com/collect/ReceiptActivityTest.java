@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.elnolor.com.activity.ActivityWuka_;
 import com.elnolor.com.activity.BindCardListActivity_;
 import com.elnolor.com.activity.PayActivity;
 import com.elnolor.com.activity.ReceiptActivity;
@@ -57,6 +58,20 @@ public class ReceiptActivityTest extends PayTestSupport {
 		PayActivity pay = open(PayActivity.class, next);
 		assertEquals("UNPAID", server.orderStatus(orderOf(qrText((ImageView) pay.findViewById(R.id.iv_qr_code)))));
 		assertEquals("￥88", ((TextView) pay.findViewById(R.id.toast_tv)).getText().toString());
+		click(pay, R.id.ll_saveBitmap); // external storage is not mounted here
+		assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Without stored pay-type codes no method is closed: the swipe keypad's default opens the channels. */
+	@Test
+	public void noStoredPayTypeCodesLeaveTheQuickPayOpen() throws Exception {
+		signIn(VERIFIED);
+		StorageCustomerInfo02Util.putInfo(app, "zhifutype", "");
+		ReceiptActivity a = open(ReceiptActivity.class);
+		View swipe = keypad(a, R.id.swipe_fragment);
+		enter(swipe, "5");
+		tapGuarded(swipe, R.id.confirmswipe);
+		assertEquals(ActivityWuka_.class.getName(), waitForStarted(a).getComponent().getClassName());
 	}
 
 	/** Job 7: paying with one's own card lists the merchant's usable cards. */

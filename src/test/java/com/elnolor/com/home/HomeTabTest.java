@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,7 +29,11 @@ import com.elnolor.com.collect.PayTestSupport;
 import com.elnolor.com.utils.StorageCustomerInfo02Util;
 import com.zhongyijinfu.com.R;
 
+import java.util.concurrent.CountDownLatch;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -109,5 +114,17 @@ public class HomeTabTest extends PayTestSupport {
 		StartMainActivity_ home = open(StartMainActivity_.class);
 		assertEquals(View.GONE, home.findViewById(R.id.tv_xyksq).getVisibility());
 		assertEquals(View.GONE, home.findViewById(R.id.tv_dksq).getVisibility());
+	}
+
+	@Test
+	public void aFailedAnswerArrivingAfterLeavingIsStillReported() throws Exception {
+		signIn(VERIFIED);
+		server.halt();
+		CountDownLatch left = new CountDownLatch(1); // the screen's requests wait behind this task until it is left
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { left.await(); } catch (InterruptedException e) { } });
+		ActivityController<StartMainActivity_> home = Robolectric.buildActivity(StartMainActivity_.class).setup();
+		home.pause().stop().destroy();
+		left.countDown();
+		waitForToast(app.getString(R.string.server_error));
 	}
 }

@@ -1,6 +1,7 @@
 package com.elnolor.com.plans;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -49,6 +50,10 @@ public class ActivationTest extends PlanTestSupport {
 			waitForToast(c[1]);
 			assertEquals(c[0].equals("JH90010001") ? "1" : "0", StorageCustomerInfo02Util.getInfo("isYangka", app));
 		}
+		((RadioButton) activity.findViewById(R.id.rb_card)).setChecked(true);
+		((RadioButton) activity.findViewById(R.id.rb_plan)).setChecked(true);
+		idle();
+		assertFalse(latestDialog().isShowing()); // activated: no activation dialog again
 	}
 
 	@Test

@@ -2,7 +2,13 @@ package com.elnolor.com.plans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.elnolor.com.collect.PayTestSupport.orderOf;
+import static com.elnolor.com.collect.PayTestSupport.qrText;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,6 +16,7 @@ import android.widget.TextView;
 import com.elnolor.com.activity.ChongzhitixianActivity;
 import com.elnolor.com.activity.HuankuangActivity_;
 import com.elnolor.com.activity.HuankuanRecordActivity;
+import com.elnolor.com.activity.PayActivity;
 import com.elnolor.com.activity.ZhanghuchongzhiActivity;
 import com.zhongyijinfu.com.R;
 
@@ -63,5 +70,19 @@ public class RepayFundTest extends PlanTestSupport {
 		waitForToast("提现成功");
 		shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivityForResult().intent, shadowOf(withdraw).getResultCode(), null);
 		waitUntil(() -> text(account, R.id.yue).equals("200.00"));
+	}
+
+	@Test
+	public void aPaidTopUpShowsInTheBalance() throws Exception {
+		signIn(ZHAO);
+		ZhanghuchongzhiActivity account = open(ZhanghuchongzhiActivity.class);
+		waitUntil(() -> text(account, R.id.yue).equals("300.00"));
+		type(account, R.id.jine, "50");
+		click(account, R.id.chongzhi);
+		Intent request = shadowOf(account).getNextStartedActivityForResult().intent;
+		PayActivity pay = open(PayActivity.class, request);
+		assertTrue(server.markPaid(orderOf(qrText((ImageView) pay.findViewById(R.id.iv_qr_code)))));
+		shadowOf(account).receiveResult(request, Activity.RESULT_CANCELED, null);
+		waitUntil(() -> text(account, R.id.yue).equals("350.00"));
 	}
 }

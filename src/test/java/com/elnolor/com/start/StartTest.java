@@ -16,13 +16,18 @@ import com.elnolor.com.utils.Constant;
 import com.elnolor.com.utils.StorageCustomerInfoUtil;
 import com.zhongyijinfu.com.R;
 
+import com.android.volley.RequestQueue;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -118,5 +123,18 @@ public class StartTest extends ScreenTestSupport {
 		assertFalse(home.isFinishing());
 		assertExits(() -> home.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void aClosedScreenStopsItsRequestThreads() throws Exception {
+		signIn(VERIFIED);
+		ActivityController<StartMainActivity_> screen = Robolectric.buildActivity(StartMainActivity_.class).setup();
+		Field cache = RequestQueue.class.getDeclaredField("mCacheDispatcher");
+		cache.setAccessible(true);
+		Thread dispatcher = (Thread) cache.get(screen.get().newRequestQueue);
+		assertTrue(dispatcher.isAlive());
+		screen.pause().stop().destroy();
+		dispatcher.join(5000);
+		assertFalse(dispatcher.isAlive());
 	}
 }
