@@ -80,6 +80,7 @@ public class ListActivity extends Fragment{
 	@Override
 	public void onResume() {
 		super.onResume();
+		requestData();
 	}
 	
 	void requestData(){
@@ -99,6 +100,10 @@ public class ListActivity extends Fragment{
 
 					@Override
 					public void isLoadedContent(String content) {
+						// A reply that arrives after the fragment has left its activity is dropped.
+						if (!isAdded()) {
+							return;
+						}
 						if (StringUtil.isEmpty(content)) {
 							ViewUtils.makeToast(context,
 									getString(R.string.server_error), 1500);

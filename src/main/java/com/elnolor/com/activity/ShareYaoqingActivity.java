@@ -164,9 +164,13 @@ public class ShareYaoqingActivity extends BaseActivity implements PlatformAction
 			break;
 		case R.id.bt_save_im:
 			
-			// This sets file, so it must run before Uri.fromFile; the scan broadcast then lets the
-			// gallery list the new image.
+			// This sets file, or leaves it null when nothing was saved, so it must run before
+			// Uri.fromFile; the scan broadcast then lets the gallery list the new image.
 			saveCurrentImage();
+			if (file == null) {
+				ViewUtils.makeToast(context, "保存图片失败", 1000);
+				break;
+			}
 			Intent intent = new Intent(
 					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 			Uri uri = Uri.fromFile(file);
@@ -273,10 +277,12 @@ public class ShareYaoqingActivity extends BaseActivity implements PlatformAction
 		
 		/**
 		 * Composes bg with the QR code and overwrites zxb.png in the zxb folder; nothing is
-		 * written unless external storage reports "mounted".
+		 * written unless external storage reports "mounted". file is left null when nothing was
+		 * written.
 		 */
 		private void saveCurrentImage() {
 			 Bitmap temBitmap = saveQRCodeImage(bg);
+			 file = null;
 			 
 		      SimpleDateFormat df = new SimpleDateFormat("yyyymmddhhmmss");
 		      df.format(new Date());
@@ -304,8 +310,10 @@ public class ShareYaoqingActivity extends BaseActivity implements PlatformAction
 		          out.flush();
 		          out.close();
 		        } catch (FileNotFoundException e) {
+		          file = null;
 		          e.printStackTrace();
 		        } catch (IOException e) {
+		          file = null;
 		          e.printStackTrace();
 		        }
 		      }

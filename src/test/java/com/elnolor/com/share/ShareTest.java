@@ -16,6 +16,7 @@ import com.elnolor.com.Screens;
 import com.elnolor.com.activity.AgentUpActivity;
 import com.elnolor.com.activity.CustomerinfoActivity;
 import com.elnolor.com.activity.EarningByShareActivity;
+import com.elnolor.com.activity.ListActivity;
 import com.elnolor.com.activity.MyShareActivity;
 import com.elnolor.com.activity.ShareNextActivity;
 import com.elnolor.com.activity.ShareYaoqingActivity_;
@@ -29,6 +30,7 @@ import com.elnolor.com.activity.weixinpayActivity;
 import com.zhongyijinfu.com.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,12 +75,15 @@ public class ShareTest extends Screens {
 
 	@Test
 	public void invitationIsSavedAndSharedByPromotersOnly() throws Exception {
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
 		signIn(VERIFIED);
 		ShareYaoqingActivity_ member = open(ShareYaoqingActivity_.class);
 		click(member, R.id.bt_share_im);
 		assertEquals("请先升级为推广商", ShadowToast.getTextOfLatestToast());
 		click(member, R.id.iv_small_03);
+		click(member, R.id.bt_save_im);
+		assertEquals("保存图片失败", ShadowToast.getTextOfLatestToast());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		click(member, R.id.bt_save_im);
 		assertEquals("保存图片成功", ShadowToast.getTextOfLatestToast());
 
@@ -108,6 +113,14 @@ public class ShareTest extends Screens {
 		TuifenActivity code = follow(started(promoter));
 		click(code, R.id.tv_right);
 		shareTo(R.id.qq_tv);
+	}
+
+	@Test
+	public void olderMembershipTabLoadsItsTotals() throws Exception {
+		signIn(VERIFIED);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, new ListActivity()).commitNow();
+		waitText(host, R.id.money_total, "0.0");
 	}
 
 	@Test
