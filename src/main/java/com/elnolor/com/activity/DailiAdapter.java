@@ -68,6 +68,7 @@ public class DailiAdapter extends BaseAdapter {
         TextView lirun_type= (TextView) convertView.findViewById(R.id.lirun_type);
         final TextView lirun_state= (TextView) convertView.findViewById(R.id.lirun_zhuangtai);
 
+        lirun_state.setText("");
         try {
             JSONObject object=list.getJSONObject(position);
 
@@ -83,7 +84,7 @@ public class DailiAdapter extends BaseAdapter {
             lirun_amout.setText(object.getString("TRX_AMT"));
 
             // Only "10A", "10B" and "10C" set the icon and labels; any other code leaves them as
-            // they are.
+            // they are, but for the state, which was cleared above.
             String MONEY_TYPE = object.getString("MONEY_TYPE");
             if(MONEY_TYPE.equals("10A")){
                 lirun_state.setTextColor(Color.parseColor("#22AC38"));
@@ -106,7 +107,6 @@ public class DailiAdapter extends BaseAdapter {
         }
 
 
-        lirun_state.setText("");
         return convertView;
     }
 }

@@ -26,6 +26,7 @@ import com.elnolor.com.utils.StorageCustomerInfoUtil;
 import com.elnolor.com.utils.ViewUtils;
 import com.zhongyijinfu.com.R;
 
+import java.math.BigInteger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -232,8 +233,9 @@ public class DailiUserActivity extends BaseActivity{
 								
 								shanghuhao.setText(merchantNo);							
 								// Only the first character of the name is shown, e.g. "张三" becomes
-								// "张**".
-								username.setText(jsonObject.getString("name").subSequence(0, 1)+"**");
+								// "张**"; a user with no name yet shows "**".
+								String name = jsonObject.getString("name");
+								username.setText(name.subSequence(0, Math.min(1, name.length()))+"**");
 								
 								// Levels 1 to 6 map to the labels checked in showShezhi. Any other
 								// value leaves the previous label in place.
@@ -345,7 +347,7 @@ public class DailiUserActivity extends BaseActivity{
 							// The issue goes ahead only if the requested count is at most the
 							// number of free codes, e.g. 3 requested with 5 free proceeds, 6
 							// requested shows the shortage toast.
-							if(Integer.parseInt(number)<=jihuomaBeanList.size()){//激活码数量足够
+							if(new BigInteger(number).compareTo(BigInteger.valueOf(jihuomaBeanList.size()))<=0){//激活码数量足够
 								requestDataBoMa(tel, level, number);
 							}else{
 								ViewUtils.makeToast(context, 
@@ -494,7 +496,7 @@ public class DailiUserActivity extends BaseActivity{
 					String number= et_number.getText().toString();
 					if(TextUtils.isEmpty(number)){
 						ViewUtils.makeToast(context, "请输入发放的激活码数量", 1000);	
-					}else if(number.equals("0")){
+					}else if(number.matches("0+")){
 						ViewUtils.makeToast(context, "发放激活码数量要大于0", 1000);	
 					}else{
 						// The dialog closes before the asynchronous balance query starts. A

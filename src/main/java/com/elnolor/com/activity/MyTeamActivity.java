@@ -162,7 +162,7 @@ public class MyTeamActivity extends BaseActivity {
                                         }
                                             String crateTime = jsonObject.getString("CREATE_TIME");
                                             JSONObject timeJson = new JSONObject(crateTime);
-                                            long it = new Long(timeJson.getString("time"));
+                                            long it = timeJson.getLong("time");
                                             String time = sdf.format(new Date(it));
                                             dailiUserBean.setTime(time);
                                             list.add(dailiUserBean);
@@ -178,6 +178,8 @@ public class MyTeamActivity extends BaseActivity {
                                     ViewUtils.makeToast(MyTeamActivity.this, getString(R.string.server_error), 1000);
                                 }
                             }catch (JSONException e){
+                                // The list may have been cleared and partly refilled.
+                                myAdapter.notifyDataSetChanged();
                                 ViewUtils.makeToast(MyTeamActivity.this, getString(R.string.server_error), 1000);
                                 e.printStackTrace();
                             }
@@ -232,8 +234,10 @@ public class MyTeamActivity extends BaseActivity {
             } else {
                 hodlerView = (MyTeamViewHodler) view.getTag();
             }
-            hodlerView.username.setText(list.get(i).getName().substring(0,1)+"**");
-            hodlerView.userPhone.setText("("+list.get(i).getTel().substring(0,3)+"****"+list.get(i).getTel().substring(list.get(i).getTel().length()-4)+")");
+            // An empty name (not yet real-name verified) shows only the stars; a phone shorter
+            // than seven characters shows what it has on either side of the stars.
+            hodlerView.username.setText(list.get(i).getName().substring(0,Math.min(1,list.get(i).getName().length()))+"**");
+            hodlerView.userPhone.setText("("+list.get(i).getTel().substring(0,Math.min(3,list.get(i).getTel().length()))+"****"+list.get(i).getTel().substring(Math.max(0,list.get(i).getTel().length()-4))+")");
             hodlerView.userTrade.setText(list.get(i).getLevel());
             hodlerView.time.setText(list.get(i).getTime());
             hodlerView.realname.setText(list.get(i).getStatus());

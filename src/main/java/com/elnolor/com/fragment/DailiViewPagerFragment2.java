@@ -87,6 +87,10 @@ public class DailiViewPagerFragment2 extends Fragment {
 			
 			@Override
 			public void isLoadedContent(String result) {
+				// A reply that arrives after the fragment has left its activity is dropped.
+				if(!isAdded()){
+					return;
+				}
 				if(!TextUtils.isEmpty(result)){
 					try {
 						JSONObject obj = new JSONObject(result);

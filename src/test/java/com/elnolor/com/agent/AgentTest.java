@@ -1,10 +1,13 @@
 package com.elnolor.com.agent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnolor.com.Screens;
 import com.elnolor.com.activity.DailiActivity;
@@ -15,9 +18,19 @@ import com.elnolor.com.activity.TransactionListActivity_;
 import com.zhongyijinfu.com.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 /** Jobs 46 and 47: the agent entrance, its codes, team and ledger; issuing codes to a team member. */
 public class AgentTest extends Screens {
@@ -35,6 +48,7 @@ public class AgentTest extends Screens {
 		assertEquals("19.80", text(ledger, R.id.tv_fenrunAmount));
 		ListView rows = ledger.findViewById(R.id.lv);
 		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+		assertEquals("收入", rowText(rows, 0, R.id.lirun_zhuangtai));
 
 		click(entrance, R.id.jihuoma);
 		DailiJihuomaActivity codes = follow(started(entrance));
@@ -54,6 +68,61 @@ public class AgentTest extends Screens {
 		type(team, R.id.phone, "13800000004");
 		click(team, R.id.search_iv);
 		assertEquals("13800000004", started(team).getStringExtra("phone"));
+	}
+
+	private static String rowText(ListView list, int position, int id) {
+		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+	}
+
+	/** Reloads the server from the seed with 李四's name entry replaced, e.g. by an empty name or none. */
+	private void seedLisiName(String entry) throws Exception {
+		Path seed = Files.createTempFile("seed", ".json");
+		Files.writeString(seed, Files.readString(Paths.get("stubs/server/seed.json")).replace("\"name\": \"李四\",", entry));
+		System.setProperty("backend.seed", seed.toString());
+		server.reset();
+		System.clearProperty("backend.seed");
+	}
+
+	@Test
+	public void memberWithNoNameYetIsShownMasked() throws Exception {
+		seedLisiName("\"name\": \"\",");
+		signIn(AGENT);
+		MyTeamActivity team = open(MyTeamActivity.class);
+		ListView members = team.findViewById(R.id.lv);
+		waitUntil(() -> members.getAdapter().getCount() == 3);
+		assertEquals("**", rowText(members, 1, R.id.username));
+		assertEquals("**", text(member(UNVERIFIED, "普通客户"), R.id.username));
+	}
+
+	@Test
+	public void teamReloadShowsTheMembersReadBeforeARecordWithoutName() throws Exception {
+		signIn(AGENT);
+		ActivityController<MyTeamActivity> team = Robolectric.buildActivity(MyTeamActivity.class).setup();
+		ListView members = team.get().findViewById(R.id.lv);
+		waitUntil(() -> members.getCount() == 3);
+		seedLisiName("");
+		team.pause().stop().restart().start().resume();
+		waitForToast(app.getString(R.string.server_error));
+		assertEquals(1, members.getCount());
+	}
+
+	@Test
+	public void teamCountsArrivingAfterTheEntranceClosedAreDropped() throws Exception {
+		signIn(AGENT);
+		BackendServer.stop();
+		CountDownLatch closed = new CountDownLatch(1), answered = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> { // the entrance's requests wait behind this until it is closed
+			try {
+				closed.await();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		Robolectric.buildActivity(DailiActivity.class).setup().pause().stop().destroy();
+		closed.countDown();
+		AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
+		assertTrue(answered.await(10, TimeUnit.SECONDS));
+		idle();
 	}
 
 	private DailiUserActivity member(String phone, String level) throws Exception {
