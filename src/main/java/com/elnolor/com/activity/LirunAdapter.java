@@ -66,6 +66,7 @@ public class LirunAdapter extends BaseAdapter {
 				.findViewById(R.id.lirun_type);
 		TextView lirun_state = (TextView) convertView
 				.findViewById(R.id.lirun_zhuangtai);
+		lirun_state.setText("");
 		try {
 			JSONObject object = list.getJSONObject(position);
 			String jsonTime = object.getString("createTime");
@@ -80,7 +81,8 @@ public class LirunAdapter extends BaseAdapter {
 			String zhuangtai = object.getString("status");
 			
 			// 10A and 10C are income, 10B is a withdrawal whose sub-status picks the label. Any
-			// other moneyType leaves the icon, type and colour as the recycled row had them.
+			// other moneyType leaves the icon, type and colour as the recycled row had them, and
+			// the state blank.
 			if (moneyType.equals("10A")) {
 				lirun_state.setTextColor(Color.parseColor("#22AC38"));
 				lirun_tubiao.setImageResource(R.drawable.lirun_shouru);
@@ -106,7 +108,6 @@ public class LirunAdapter extends BaseAdapter {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		lirun_state.setText("");
 		return convertView;
 	}
 

@@ -52,6 +52,7 @@ public class LiushuixiangqingActivity extends BaseActivity implements View.OnCli
         @Override
         public void isLoadedContent(String piontJson) {
             if (StringUtil.isEmpty(piontJson)) {
+                loadingDialog.dismiss();
                 ViewUtils.makeToast(context, "数据异常", 1000);
             } else {
                 try {

@@ -88,6 +88,9 @@ public class WithdrawalListActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 if (StringUtil.isEmpty(response)) {
                     ViewUtils.makeToast(context, getString(R.string.server_error), 1000);
+                    if (adapter != null) {
+                        adapter.loadMoreFail();
+                    }
                     return;
                 }
                 try {
@@ -146,6 +149,10 @@ public class WithdrawalListActivity extends BaseActivity {
                     }
 
                 } catch (JSONException e) {
+                    ViewUtils.makeToast(context, getString(R.string.server_error), 1000);
+                    if (adapter != null) {
+                        adapter.loadMoreFail();
+                    }
                     e.printStackTrace();
                 }
 

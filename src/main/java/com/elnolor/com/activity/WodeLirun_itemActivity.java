@@ -70,6 +70,9 @@ public class WodeLirun_itemActivity extends BaseActivity {
 				} else if (TextUtils.isEmpty(tixianMoney)) {
 					// 请输入金额
 					ViewUtils.makeToast(context, "请输入金额", 1500);
+				} else if (money == null) {
+					// The balance has not arrived (or its request failed), so there is no limit yet.
+					ViewUtils.makeToast(context, getString(R.string.server_error), 1500);
 				} else if (new BigDecimal(tixianMoney).subtract(
 						new BigDecimal(money)).doubleValue() > 0) {
 					// 金额超限
@@ -79,9 +82,9 @@ public class WodeLirun_itemActivity extends BaseActivity {
 					// 低于单笔最低提现金额
 					ViewUtils.makeToast(context, "单笔提现金额需大于100", 1500);
 				} else {
-					// Sent with two decimals, e.g. "150" becomes "150.00"; the value returned to
-					// the caller keeps the raw input.
-					requestData(new BigDecimal(tixianMoney).setScale(2)
+					// Sent with two decimals, rounded half up, e.g. "150" becomes "150.00" and
+					// "150.125" "150.13"; the value returned to the caller keeps the raw input.
+					requestData(new BigDecimal(tixianMoney).setScale(2, BigDecimal.ROUND_HALF_UP)
 							.toString());
 				}
 			}
@@ -149,6 +152,8 @@ public class WodeLirun_itemActivity extends BaseActivity {
 									ViewUtils.makeToast(context, "提现失败", 1500);
 								}
 							} catch (JSONException e) {
+								ViewUtils.makeToast(context,
+										getString(R.string.server_error), 1500);
 								e.printStackTrace();
 							}
 						}

@@ -1,6 +1,7 @@
 package com.elnolor.com.money;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,8 +9,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elnolor.com.Screens;
 import com.elnolor.com.activity.CommissionActivity_;
@@ -27,6 +30,8 @@ import com.zhongyijinfu.com.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,11 +82,19 @@ public class IncentiveMoneyTest extends Screens {
 		ListView list = ledger.findViewById(R.id.list_lv);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(1, null, list);
+		assertEquals("收入", ((TextView) row.findViewById(R.id.lirun_zhuangtai)).getText().toString());
 		clickItem(list, 1);
-		LiushuixiangqingActivity detail = follow(started(ledger));
+		Intent entry = started(ledger);
+		LiushuixiangqingActivity detail = follow(entry);
 		waitText(detail, R.id.tv_from, "李四代还分润");
 		assertEquals("分润", text(detail, R.id.tv_moneytype));
 		assertEquals("2.50", text(detail, R.id.tv_money));
+
+		BackendServer.stop();
+		LiushuixiangqingActivity offline = follow(entry);
+		waitForToast("数据异常");
+		assertFalse(offline.loadingDialog.isShowing());
 	}
 
 	@Test
@@ -139,6 +152,12 @@ public class IncentiveMoneyTest extends Screens {
 		RecyclerView rows = list.findViewById(R.id.recyclerView);
 		waitUntil(() -> rows.getAdapter() != null);
 		assertEquals(10, rows.getAdapter().getItemCount());
+		BackendServer.stop();
+		clickRow(rows, 9);
+		waitForToast(app.getString(R.string.server_error));
+		BackendServer.start();
+		started(list);
+		rows.getAdapter().notifyItemChanged(9);
 		clickRow(rows, 9);
 		waitUntil(() -> rows.getAdapter().getItemCount() == 11);
 		started(list);
@@ -158,11 +177,24 @@ public class IncentiveMoneyTest extends Screens {
 		type(activity, R.id.lirun_money, "600");
 		click(activity, R.id.lirun_submit);
 		assertEquals("金额超限", ShadowToast.getTextOfLatestToast());
-		type(activity, R.id.lirun_money, "150");
+		type(activity, R.id.lirun_money, "150.125");
 		click(activity, R.id.lirun_submit);
 		waitForToast("提现成功");
 		assertEquals(1005, shadowOf(activity).getResultCode());
-		assertEquals("150", shadowOf(activity).getResultIntent().getStringExtra("tixianMoney"));
+		assertEquals("150.125", shadowOf(activity).getResultIntent().getStringExtra("tixianMoney"));
+	}
+
+	@Test
+	public void profitShareWithdrawalWaitsForTheBalance() throws Exception {
+		signIn(AGENT);
+		BackendServer.stop();
+		WodeLirun_itemActivity activity = open(WodeLirun_itemActivity.class);
+		String error = app.getString(R.string.server_error);
+		waitForToast(error);
+		ShadowToast.reset();
+		type(activity, R.id.lirun_money, "150");
+		click(activity, R.id.lirun_submit);
+		assertEquals(error, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
