@@ -67,23 +67,24 @@ public class CommissionActivity extends BaseActivity {
 			}
 			showChongZhiDialog();
 			break;
+		// A count left empty or not a number by an incomplete reply opens nothing, as 0 does.
 		case R.id.ll_shiMing:
 			intent = new Intent(context, UserListActivity.class);
-			if(Integer.parseInt(tv_shiMingNum.getText().toString())>0){
+			if(tv_shiMingNum.getText().toString().matches("\\d*[1-9]\\d*")){
 				intent.putExtra("type", "10A");
 				startActivity(intent);
 			}
 			break;
 		case R.id.ll_weiShiMing:
 			intent = new Intent(context, UserListActivity.class);
-			if(Integer.parseInt(tv_weiShiMingNum.getText().toString())>0){
+			if(tv_weiShiMingNum.getText().toString().matches("\\d*[1-9]\\d*")){
 				intent.putExtra("type", "10B");
 				startActivity(intent);
 			}
 			break;
 		case R.id.ll_quanBu:
 			intent = new Intent(context, UserListActivity.class);
-			if(Integer.parseInt(tv_quanBuNum.getText().toString())>0){
+			if(tv_quanBuNum.getText().toString().matches("\\d*[1-9]\\d*")){
 				intent.putExtra("type", "10C");
 				startActivity(intent);
 			}
