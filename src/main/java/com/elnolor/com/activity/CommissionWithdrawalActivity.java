@@ -122,6 +122,7 @@ public class CommissionWithdrawalActivity extends BaseActivity {
 							ViewUtils.makeToast(context, "提现失败,"+returnCode, 1500);
 						}
 					} catch (JSONException e) {
+						ViewUtils.makeToast(context, getString(R.string.server_error), 1500);
 						e.printStackTrace();
 					}
 				}
@@ -173,6 +174,7 @@ public class CommissionWithdrawalActivity extends BaseActivity {
 							ViewUtils.makeToast(context, getString(R.string.server_error), 1000);
 						}
 					} catch (JSONException e) {
+						ViewUtils.makeToast(context, getString(R.string.server_error), 1000);
 						e.printStackTrace();
 					}
 				}

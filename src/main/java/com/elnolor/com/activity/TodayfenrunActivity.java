@@ -133,6 +133,8 @@ public class TodayfenrunActivity extends BaseActivity {
 									}
 								}
 							} catch (JSONException e) {
+								ViewUtils.makeToast(context,getString(R.string.server_error),
+										1500);
 								e.printStackTrace();
 							}
 

@@ -110,6 +110,7 @@ public class UserListActivity extends BaseActivity {
                         ViewUtils.makeToast(context, getString(R.string.server_error), 1000);
                     }
                 } catch (JSONException e) {
+                    ViewUtils.makeToast(context, getString(R.string.server_error), 1000);
                     e.printStackTrace();
                 }
             }

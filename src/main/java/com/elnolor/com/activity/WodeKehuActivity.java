@@ -268,6 +268,7 @@ public class WodeKehuActivity extends BaseActivity implements View.OnClickListen
 						count.setText(""+total);
 					}
 				} catch (JSONException e) {
+					ViewUtils.makeToast(context, getString(R.string.server_error), 1500);
 					e.printStackTrace();
 				}
 			}
