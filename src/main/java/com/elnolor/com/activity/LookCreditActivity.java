@@ -95,6 +95,7 @@ public class LookCreditActivity extends BaseActivity implements OnClickListener,
     cvn = getIntent().getStringExtra("cvn");
     bindId = getIntent().getStringExtra("bindId");
     phone = getIntent().getStringExtra("phone");
+    fragment = (PayFragment) getFragmentManager().findFragmentByTag("pay");
 
     findViewById(R.id.ll_back).setOnClickListener(this);
     findViewById(R.id.ll_lookPlan).setOnClickListener(this);
@@ -137,7 +138,8 @@ public class LookCreditActivity extends BaseActivity implements OnClickListener,
         finish();
         break;
       case R.id.ll_lookData:
-        onInputFinish_("0");
+        fragment = new PayFragment();
+        fragment.show(getFragmentManager(), "pay");
         break;
       case R.id.ll_makeDesign:
     	  if(isYangka.equals("1")){
@@ -439,8 +441,9 @@ public class LookCreditActivity extends BaseActivity implements OnClickListener,
                   planItem.setPlanId(id);
                   planItem.setPlanStatus(status);
                   planItem.setConsumed((consumed.intValue()) + "");
-                  planItem.setPlanProgress((new BigDecimal(payed).intValue()) * 100
-                      / (Integer.parseInt(plan_amt)) + "%");
+                  int planAmt = new BigDecimal(plan_amt).intValue();
+                  planItem.setPlanProgress((planAmt == 0 ? 0 : (new BigDecimal(payed).intValue()) * 100
+                      / planAmt) + "%");
                   planItem.setPlanCycle(dateFormat.format(new Date(startTime)) + "至"
                       + dateFormat.format(new Date(endTime)));
                   if (!planItemList.contains(planItem)) {
@@ -680,8 +683,7 @@ public class LookCreditActivity extends BaseActivity implements OnClickListener,
 	        return false;
 	      }
 	    });
-	    View view = LayoutInflater.from(context).inflate(
-	        R.layout.activity_look_credit, null);
+	    View view = getWindow().getDecorView();
 	    // 设置好参数之后再show
 	    // 第一个参数是PopupWindow的父View，第二个参数是PopupWindow相对父View的位置，
 	    // 第三和第四个参数是x和y的偏移值

@@ -158,6 +158,7 @@ public class LookPlanActivity extends BaseActivity {
     void requestData() {
         // Cleared before the request, so a failed or empty response leaves no old plans behind.
         planItemList.clear();
+        myAdapter.notifyDataSetChanged();
         // Keys are message field numbers. The response uses the same scheme, with "39" as the
         // result code and "57" as the payload.
         HashMap<Integer, String> requestMap = new HashMap<Integer, String>();
@@ -262,8 +263,9 @@ public class LookPlanActivity extends BaseActivity {
                                         planItem.setType(jsonObject.getString("TYPE"));
                                         // Integer arithmetic truncates. With payed "150.5" and
                                         // plan_amt "600", 150 * 100 / 600 gives "25%"; a ratio of
-                                        // 599/600 gives "99%".
-                                        planItem.setPlanProgress(new BigDecimal(payed).intValue() * 100 / Integer.parseInt(plan_amt) + "%");
+                                        // 599/600 gives "99%". A plan amount under 1 gives "0%".
+                                        int planAmt = new BigDecimal(plan_amt).intValue();
+                                        planItem.setPlanProgress((planAmt == 0 ? 0 : new BigDecimal(payed).intValue() * 100 / planAmt) + "%");
                                         // Formatted as a date range, for example
                                         // "2016-03-01至2016-03-31".
                                         planItem.setPlanCycle(dateFormat.format(new Date(startTime)) + "至" + dateFormat.format(new Date(endTime)));

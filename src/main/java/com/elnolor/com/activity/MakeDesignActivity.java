@@ -184,6 +184,7 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void afterTextChanged(Editable s) {
+                isCalculate = false;
                 if (!TextUtils.isEmpty(s.toString())) {
                     // Caps the amount at 200000. The re-entrant call sees exactly 200000, which is
                     // not greater, so it stops there.
@@ -362,8 +363,8 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
     private void gotoPreviewPlan() {
 
         // isCalculate is set as soon as the inputs pass the check, but intent_previewPlan is only
-        // built when a calculation response succeeds.
-        if(isCalculate) {
+        // built when a calculation response succeeds, so both are needed.
+        if(isCalculate && intent_previewPlan != null) {
             ll_calculateWorkingFund.setVisibility(View.VISIBLE);
             intent_previewPlan.putExtra("bankAccount", bankAccount);
             intent_previewPlan.putExtra("limit", limit);
@@ -442,7 +443,7 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
      * @param date
      * @return 星期
      */
-    private String numToChinese(int date) {
+    private static String numToChinese(int date) {
         String week = "";
         switch (date) {
             case 1:
@@ -801,8 +802,7 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        View view = LayoutInflater.from(context).inflate(
-                R.layout.activity_look_credit, null);
+        View view = getWindow().getDecorView();
 
         mPopWindow.showAtLocation(view, Gravity.CENTER, 0, 0); // 设置layout在PopupWindow中显示的位置
     }
@@ -825,14 +825,15 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * A non-static inner class, so it can write straight into this activity's views. The system
-     * cannot recreate such a fragment by itself, which is why the lint check is suppressed.
+     * A static nested class, so the system can recreate it; it writes into the views of the
+     * activity it is attached to.
      */
     @SuppressLint("ValidFragment")
-    public class SimpleCalendarDialogFragment extends DialogFragment implements OnDateSelectedListener {
+    public static class SimpleCalendarDialogFragment extends DialogFragment implements OnDateSelectedListener {
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            Calendar calendar = ((MakeDesignActivity) getActivity()).calendar;
             View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_basic, null);
             MaterialCalendarView calendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
             tv_year = (TextView) view.findViewById(R.id.tv_year);
@@ -870,16 +871,18 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
                 @NonNull MaterialCalendarView widget,
                 @NonNull CalendarDay date,
                 boolean selected) {
+            MakeDesignActivity activity = (MakeDesignActivity) getActivity();
             String tag = getTag();
             String day = sdf.format(date.getDate());
+            activity.isCalculate = false;
             // The tag given to show() decides which field receives the date.
             if (tag.equals("start")) {
-                tv_payStartDay.setText(day);
+                activity.tv_payStartDay.setText(day);
                 // Clears the field's icons once a real date is set.
-                tv_payStartDay.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                activity.tv_payStartDay.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             } else if (tag.equals("end")) {
-                tv_payEndDay.setText(day);
-                tv_payEndDay.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                activity.tv_payEndDay.setText(day);
+                activity.tv_payEndDay.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
 
             tv_year.setText(date.getYear() + "年");

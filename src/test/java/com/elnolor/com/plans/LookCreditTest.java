@@ -2,10 +2,12 @@ package com.elnolor.com.plans;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -67,7 +69,9 @@ public class LookCreditTest extends PlanTestSupport {
 		end.add(Calendar.DATE, 3);
 		((MakeDesignActivity.SimpleCalendarDialogFragment) design.getFragmentManager().findFragmentByTag("end"))
 				.onDateSelected((MaterialCalendarView) latestDialog().findViewById(R.id.calendarView), CalendarDay.from(end), true);
-		click(design, R.id.bt_calculateWorkingFund);
+		design.findViewById(R.id.bt_calculateWorkingFund).performClick();
+		click(design, R.id.bt_previewPlan); // before the working fund is back
+		waitForToast("请先计算周转金");
 		waitUntil(() -> text(design, R.id.tv_workingFund).length() > 0);
 		click(design, R.id.bt_previewPlan);
 		PreViewPlanActivity_ preview = follow(design, PreViewPlanActivity_.class);
@@ -83,6 +87,8 @@ public class LookCreditTest extends PlanTestSupport {
 		signIn(VERIFIED);
 		LookCreditActivity hub = hub();
 		click(hub, R.id.ll_lookData);
+		assertNull(shadowOf(hub).peekNextStartedActivity()); // the trade password comes first
+		((TextView) ((ViewGroup) latestDialog().findViewById(android.R.id.custom)).getChildAt(0)).setText("123456");
 		LookDataActivity_ data = follow(hub, LookDataActivity_.class);
 		assertEquals("6225880112345678", text(data, R.id.tv_bankNumber));
 		ListView lv = data.findViewById(R.id.lv);
@@ -107,6 +113,9 @@ public class LookCreditTest extends PlanTestSupport {
 		assertEquals("正在执行", ((TextView) row(list, list.getHeaderViewsCount()).findViewById(R.id.tv_dealStatus)).getText().toString());
 		clickItem(list, list.getHeaderViewsCount());
 		Intent detail = waitForStarted(plans);
+		shadowOf(plans).receiveResult(detail, 1003, null); // the detail asks for a reload
+		list.layout(0, 0, 1080, 1920);
+		waitUntil(() -> list.getAdapter().getCount() == 3 + list.getHeaderViewsCount() + list.getFooterViewsCount());
 		assertEquals(PlanDetailActivity_.class.getName(), detail.getComponent().getClassName());
 		assertEquals("PL00002101", detail.getStringExtra("planId"));
 		assertEquals("2004", detail.getStringExtra("bankId"));
