@@ -358,6 +358,7 @@ public class MakePlanAutoActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ViewUtils.makeToast(context, getString(R.string.server_error), 1500);
                     }
                 }
             }
@@ -370,7 +371,7 @@ public class MakePlanAutoActivity extends BaseActivity {
         asyncTask.execute(url);
     }
 
-    private String numToChinese(int dayOfWeekNum) {
+    private static String numToChinese(int dayOfWeekNum) {
 
         String dayOfWeekChinese = "";
 
@@ -545,6 +546,7 @@ public class MakePlanAutoActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        merList = null;
                     }
                 }
             }
@@ -591,12 +593,15 @@ public class MakePlanAutoActivity extends BaseActivity {
 
 
     @SuppressLint("ValidFragment")
-    public class SimpleCalendarDialogFragment extends DialogFragment {
+    public static class SimpleCalendarDialogFragment extends DialogFragment {
         private TextView tv_year, tv_monthAndDay, tv_weekDay;
 
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            final MakePlanAutoActivity activity = (MakePlanAutoActivity) getActivity();
+            final Calendar calendar = activity.calendar;
+            BindCard bindCard = activity.bindCard;
             //找到
             View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_basic, null);
             final MaterialCalendarView calendarView = (MaterialCalendarView) view.findViewById(R.id.calendarView);
@@ -700,20 +705,20 @@ public class MakePlanAutoActivity extends BaseActivity {
 
                             List<CalendarDay> calendarDays = calendarView.getSelectedDates();
                             if (calendarDays.size() >= 1) {
-                                selectedDates = new ArrayList<>();
+                                activity.selectedDates = new ArrayList<>();
                                 for (CalendarDay calendarDay : calendarDays) {
-                                    selectedDates.add(calendarDay.getDate());
+                                    activity.selectedDates.add(calendarDay.getDate());
                                 }
-                                Collections.sort(selectedDates);
+                                Collections.sort(activity.selectedDates);
                                 StringBuilder sb = new StringBuilder();
-                                for (Date date : selectedDates) {
+                                for (Date date : activity.selectedDates) {
                                     sb.append(sdf2.format(date)).append(",");
                                 }
                                 String str = sb.toString();
-                                tv_day.setText(str.substring(0, str.length() - 1));
+                                activity.tv_day.setText(str.substring(0, str.length() - 1));
 
                             } else {
-                                ViewUtils.makeToast(context, "至少选择1个日期", 1000);
+                                ViewUtils.makeToast(activity, "至少选择1个日期", 1000);
                             }
 
 

@@ -12,6 +12,8 @@ import com.elnolor.com.activity.PlanListActivty;
 import com.zhongyijinfu.com.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 14: an automatic plan is made on the chosen days, submitted, and listed with its items. */
 public class AutoPlanTest extends PlanTestSupport {
@@ -48,6 +50,19 @@ public class AutoPlanTest extends PlanTestSupport {
 		PlanDetailOtherActivity detail = follow(list, PlanDetailOtherActivity.class);
 		RecyclerView items = detail.findViewById(R.id.recyclerView);
 		waitUntil(() -> items.getAdapter().getItemCount() == 3);
+	}
+
+	@Test
+	public void keepsTheDayDialogWhenTheScreenIsRecreated() throws Exception {
+		signIn(VERIFIED);
+		ChooseAccountActivity1 channels = channels(false);
+		choose(channels, 0);
+		ActivityController<MakePlanAutoActivity_> screen = Robolectric.buildActivity(MakePlanAutoActivity_.class, waitForStarted(channels)).setup();
+		click(screen.get(), R.id.tv_day);
+		screen.recreate(); // the screen turns while the dialog is open
+		idle();
+		press(OK);
+		assertTrue(text(screen.get(), R.id.tv_day).length() > 0);
 	}
 
 	@Test
