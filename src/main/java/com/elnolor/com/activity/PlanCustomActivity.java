@@ -316,7 +316,7 @@ public class PlanCustomActivity extends BaseActivity implements BaseQuickAdapter
                     }
                     // Built from the typed text rather than the double.
                     BigDecimal moneyBig = new BigDecimal(money);
-                    moneyBig.setScale(2, BigDecimal.ROUND_HALF_DOWN);
+                    moneyBig = moneyBig.setScale(2, BigDecimal.ROUND_HALF_DOWN);
                     // A sale edit immediately recomputes the payment that follows it. A payment
                     // edit is kept only if it equals the sales directly above it.
                     if (selectedItem.isSaleType()) {
@@ -351,7 +351,7 @@ public class PlanCustomActivity extends BaseActivity implements BaseQuickAdapter
         // leaves the payment unchanged; a payment ends the walk.
         for (int i = clickPosition - 1; i >= 0; i--) {
             CardPlanList.SaleList sale = mAdapter.getData().get(i);
-            if (sale.getMoney() == null) {
+            if (sale.getMoney() == null && sale.isSaleType()) {
                 return;
             } else if (sale.isSaleType()) {
                 if (sale.getMoney() != null) {
@@ -470,6 +470,10 @@ public class PlanCustomActivity extends BaseActivity implements BaseQuickAdapter
             try {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
                 String dateStr = mAdapter.getData().get(index - 1).getTime();
+                if (dateStr == null) {
+                    ViewUtils.makeToast(PlanCustomActivity.this, "请先选择上一账单时间", 1000);
+                    return false;
+                }
                 long preTime = simpleDateFormat.parse(dateStr).getTime();
                 long selectedTime = selectedCalendar.getTimeInMillis();
                 LogUtil.syso("当前时间 = " + preTime);

@@ -103,6 +103,6 @@ public class PlanCustomAdapter extends BaseQuickAdapter<CardPlanList.SaleList, B
 
         // Shown with exactly two decimals using half-up rounding, for example 100 becomes "100.00"
         // and 3.5 becomes "3.50". Null money shows as empty.
-        helper.setText(R.id.money, item.getMoney() == null ? "" : new BigDecimal(item.getMoney().doubleValue()).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
+        helper.setText(R.id.money, item.getMoney() == null ? "" : new BigDecimal(String.valueOf(item.getMoney())).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
     }
 }

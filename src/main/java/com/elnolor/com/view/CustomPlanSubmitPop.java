@@ -79,7 +79,7 @@ public class CustomPlanSubmitPop extends PopupWindow {
             }
         });
 
-        View view = View.inflate(context, resource, null);
+        View view = ((Activity) context).getWindow().getDecorView();
         showAtLocation(view, Gravity.CENTER_VERTICAL, 0, 0);
         backgroundAlpha(context, 0.5f);
 
@@ -256,6 +256,10 @@ public class CustomPlanSubmitPop extends PopupWindow {
     }
 
     private void submitPlan() {
+        if (startTime == null) {
+            ViewUtils.makeToast(context, "计划未生成，请稍后重试", 1500);
+            return;
+        }
         String sTime = "", eTime = "";
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");

@@ -64,12 +64,19 @@ public class CustomPlanTest extends PlanTestSupport {
 		click(plan, R.id.btn_xiaofei);
 		click(plan, R.id.btn_huankuan);
 		RecyclerView rows = rows(plan, 3);
+		row(rows, 1).findViewById(R.id.time).performClick();
+		idle();
+		press(OK); // a date on the second row while the first has no time
+		waitForToast("请先选择上一账单时间");
+		latestDialog().dismiss();
 		fill(rows, 0, 10, 0, "300");
 		fill(rows, 1, 10, 30, "200");
 		fill(rows, 2, 11, 0, "500");
-		click(plan, R.id.submit);
+		plan.findViewById(R.id.submit).performClick();
 		PopupWindow pop = shadowOf(app).getLatestPopupWindow();
 		View content = pop.getContentView();
+		content.findViewById(R.id.submit).performClick(); // before the plan is priced
+		waitForToast("计划未生成，请稍后重试");
 		waitUntil(() -> ((TextView) content.findViewById(R.id.money_huankuan)).getText().toString().equals("500.00元"));
 		assertEquals("消费笔数：2笔", ((TextView) content.findViewById(R.id.count_xiaofei)).getText().toString());
 		content.findViewById(R.id.submit).performClick();
