@@ -198,6 +198,7 @@ public class PlanDetailFailedActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ViewUtils.makeToast(context, getString(R.string.server_error), 1500);
                 }
 
             }
@@ -261,6 +262,10 @@ public class PlanDetailFailedActivity extends BaseActivity {
     }
 
     void resumePlan() {
+        if (mAdapter.getData().isEmpty()) {
+            ViewUtils.makeToast(context, "没有计划详情", 1500);
+            return;
+        }
         final Dialog dialog = ViewUtils.createLoadingDialog(context, "请稍等...", true);
         dialog.show();
 
@@ -303,6 +308,7 @@ public class PlanDetailFailedActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ViewUtils.makeToast(context, getString(R.string.server_error), 1500);
                 }
 
             }

@@ -122,6 +122,7 @@ public class PlanListActivty extends BaseActivity implements BaseQuickAdapter.On
                         item.setPlanStatus(plan.getString("STATUS"));
                         item.setType(plan.getString("TYPE"));
                         item.setShouldPayNow(plan.getString("PLAN_AMT"));
+                        item.setConsumed(plan.getString("saled"));
                         item.setSaleFree(plan.getString("SALE_FREE"));
                         item.setPayFree(plan.getString("PAY_FREE"));
                         item.setCreateTime(new JSONObject(plan.getString("CREATE_TIME")).getLong("time"));

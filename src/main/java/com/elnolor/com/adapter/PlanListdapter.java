@@ -26,7 +26,7 @@ public class PlanListdapter extends BaseQuickAdapter<PlanItem, BaseViewHolder> {
 
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         helper.setText(R.id.create_date, "日期 " + simpleDateFormat.format(new Date(item.getCreateTime())));
-        helper.setText(R.id.xiaofei, "消费金额 ￥" + item.getShouldPayNow());
+        helper.setText(R.id.xiaofei, "消费金额 ￥" + item.getConsumed());
         helper.setText(R.id.huankuan, "还款金额 ￥" + item.getShouldPayNow());
         helper.setText(R.id.xiaofei_sxf, "消费手续费 ￥" + item.getSaleFree());
         helper.setText(R.id.huank_sxf, "还款手续费 ￥" + item.getPayFree());

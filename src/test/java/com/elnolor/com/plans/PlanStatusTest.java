@@ -20,6 +20,8 @@ import com.zhongyijinfu.com.R;
 
 import org.junit.Test;
 
+import backend.BackendServer;
+
 /** Jobs 20 to 22: plans by status, cancelling and re-enabling a plan, restarting a failed one. */
 public class PlanStatusTest extends PlanTestSupport {
 
@@ -99,8 +101,21 @@ public class PlanStatusTest extends PlanTestSupport {
 	}
 
 	@Test
+	public void aFailedPlanWhoseItemsDidNotLoadIsNotRestarted() throws Exception {
+		PlanListActivty list = cardPlans();
+		openPlan(list, 1);
+		BackendServer.stop();
+		PlanDetailFailedActivity failed = follow(list, PlanDetailFailedActivity.class);
+		waitForToast("网络异常");
+		click(failed, R.id.btn);
+		latestDialog().findViewById(R.id.confirm).performClick();
+		waitForToast("没有计划详情");
+	}
+
+	@Test
 	public void aCancelledPlanWhoseTimeIsOverCannotBeReEnabled() throws Exception {
 		PlanListActivty list = cardPlans();
+		assertEquals("消费金额 ￥300.00", ((TextView) row(rows(list), 2).findViewById(R.id.xiaofei)).getText().toString());
 		openPlan(list, 2);
 		PlanDetailOtherActivity detail = follow(list, PlanDetailOtherActivity.class);
 		click(detail, R.id.cancel_btn);
