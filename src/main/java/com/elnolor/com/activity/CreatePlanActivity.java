@@ -184,7 +184,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 					ViewUtils.makeToast(context, "卡内剩余额度不能为空", 1500);
 					return;
 				}
-				else if(new BigDecimal(shengyu_et.getText().toString()).divide(new BigDecimal(plan_et.getText().toString()),2,RoundingMode.HALF_UP).doubleValue()<1){
+				else if(new BigDecimal(plan_et.getText().toString()).signum() != 0 && new BigDecimal(shengyu_et.getText().toString()).divide(new BigDecimal(plan_et.getText().toString()),2,RoundingMode.HALF_UP).doubleValue()<1){
 					ViewUtils.makeToast(context, "卡内剩余额度不能小于预留金额", 1500);
 					return;
 				}

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 23: the plan tab lists the cards; a card opened on a channel gets a plan, another is completed first. */
 public class RepaymentTest extends PlanTestSupport {
@@ -125,6 +126,10 @@ public class RepaymentTest extends PlanTestSupport {
 		type(plan, R.id.shengyu_et, "5000");
 		pickDate(plan, R.id.date_tv, 1);
 		pickDate(plan, R.id.date2_tv, 4);
+		click(plan, R.id.credit_btn);
+		waitForToast("预留金额不能低于还款总金额的5%");
+		ShadowToast.reset();
+		type(plan, R.id.plan_et, "0");
 		click(plan, R.id.credit_btn);
 		waitForToast("预留金额不能低于还款总金额的5%");
 	}
