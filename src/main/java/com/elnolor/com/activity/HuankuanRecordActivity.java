@@ -112,6 +112,7 @@ public class HuankuanRecordActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ViewUtils.makeToast(context, "数据异常", 1000);
                     }
                 }
             }

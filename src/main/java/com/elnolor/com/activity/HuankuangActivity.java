@@ -101,7 +101,13 @@ public class HuankuangActivity extends BaseActivity {
                    return;
                 }
 
-                Double money = Double.parseDouble(use_recharge.getText().toString());
+                Double money;
+                try {
+                    money = Double.parseDouble(use_recharge.getText().toString());
+                } catch (NumberFormatException e) {
+                    ViewUtils.makeToast(context, "使用金额错误", 0);
+                    return;
+                }
                 if (money > 0) {
                     requestSubmit(password);
                 }else {

@@ -55,6 +55,9 @@ public class RepayFundTest extends PlanTestSupport {
 		type(fund, R.id.trade_password, "654321");
 		click(fund, R.id.btn_submit);
 		waitForToast("55");
+		type(fund, R.id.use_recharge, ".");
+		click(fund, R.id.btn_submit);
+		waitForToast("使用金额错误");
 	}
 
 	@Test
