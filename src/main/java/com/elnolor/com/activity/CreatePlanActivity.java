@@ -159,7 +159,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 
 				Log.i("TAG", "-------------->" + shengyu_et.getText() + "---------"
 						+ plan_et.getText());
-				if (TextUtils.isEmpty(money_et.getText())) {
+				if (TextUtils.isEmpty(money_et.getText()) || ".".equals(money_et.getText().toString())) {
 					ViewUtils.makeToast(context, "还款总额度不能为空", 1500);
 					return;
 				}
@@ -171,7 +171,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 					ViewUtils.makeToast(context, "还款总额度不能低于1000元", 1500);
 					return;
 				}
-				if (TextUtils.isEmpty(plan_et.getText())) {
+				if (TextUtils.isEmpty(plan_et.getText()) || ".".equals(plan_et.getText().toString())) {
 					ViewUtils.makeToast(context, "预留金额不能为空", 1500);
 					return;
 				} else if (isRepeat(plan_et.getText().toString())) {
@@ -180,7 +180,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 				}
 				// The remaining-to-reserve ratio is rounded HALF_UP to two places before comparing
 				// with 1, so 99.5 against 100 gives 1.00 and passes.
-				if(TextUtils.isEmpty(shengyu_et.getText())){
+				if(TextUtils.isEmpty(shengyu_et.getText()) || ".".equals(shengyu_et.getText().toString())){
 					ViewUtils.makeToast(context, "卡内剩余额度不能为空", 1500);
 					return;
 				}
