@@ -134,6 +134,7 @@ public class CardInformationReviseActivity extends BaseActivity {
 
             @Override
             public void errored(String response) {
+                loadingDialog.dismiss();
                 ViewUtils.makeToast(context, "系统异常", 1000);
             }
         });

@@ -1,6 +1,7 @@
 package com.elnolor.com.cards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import backend.BackendServer;
 
 /** Jobs 8 and 9: the credit-card tab lists, unbinds, edits and adds cards. */
 public class CardPacketTest extends PlanTestSupport {
@@ -65,6 +68,18 @@ public class CardPacketTest extends PlanTestSupport {
 		// the result reaches the card tab, which reloads its list
 		shadowOf(activity).receiveResult(request, shadowOf(revise).getResultCode(), null);
 		waitUntil(() -> "账单日 10日".equals(((TextView) firstRow(list).findViewById(R.id.tv_billDay)).getText().toString()));
+	}
+
+	@Test
+	public void aFailedEditClosesItsLoadingDialog() throws Exception {
+		signIn(VERIFIED);
+		RearCreditActivity activity = open(RearCreditActivity.class);
+		firstRow(cardList(activity)).findViewById(R.id.tv_billDay).performClick();
+		CardInformationReviseActivity revise = open(CardInformationReviseActivity.class, waitForStarted(activity));
+		BackendServer.stop();
+		click(revise, R.id.confirm);
+		waitForToast("系统异常");
+		assertFalse(revise.loadingDialog.isShowing());
 	}
 
 	/** Adding a card: number and bank, then the card's data and the SMS code it was sent. */
