@@ -63,6 +63,8 @@ public class CardInformationReviseActivity extends BaseActivity {
     private void initData() {
         bank_name.setText(bankName);
         bank_account.setText("**** **** **** "+bankAccount.substring(bankAccount.length()-4));
+        payFee.setText("每月"+getIntent().getStringExtra("billDay")+"日");
+        huankuanFee.setText("每月"+getIntent().getIntExtra("payDay",0)+"日");
         payFee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -411,7 +411,8 @@ public class BindCardListPager extends BasePager {
                         activity.startActivityForResult(new Intent(context, CardInformationReviseActivity.class)
                                 .putExtra("bankName",bean.getShort_cn_name()).putExtra("bankAccount"
                                 ,bean.getBANK_ACCOUNT()).putExtra("limit",bean.getLIMIT_MONEY())
-                                .putExtra("bindId",bean.getID()), 1000);
+                                .putExtra("bindId",bean.getID()).putExtra("billDay",bean.getBILL_DAY())
+                                .putExtra("payDay",bean.getREPAYMENT_DAY()), 1000);
                     }
                 });
 
@@ -425,7 +426,8 @@ public class BindCardListPager extends BasePager {
                         activity.startActivityForResult(new Intent(context, CardInformationReviseActivity.class)
                                 .putExtra("bankName",bean.getShort_cn_name()).putExtra("bankAccount"
                                 ,bean.getBANK_ACCOUNT()).putExtra("limit",bean.getLIMIT_MONEY())
-                                .putExtra("bindId",bean.getID()), 1000);
+                                .putExtra("bindId",bean.getID()).putExtra("billDay",bean.getBILL_DAY())
+                                .putExtra("payDay",bean.getREPAYMENT_DAY()), 1000);
                     }
                 });
             }

@@ -68,6 +68,7 @@ public class CardPacketTest extends PlanTestSupport {
 		// the result reaches the card tab, which reloads its list
 		shadowOf(activity).receiveResult(request, shadowOf(revise).getResultCode(), null);
 		waitUntil(() -> "账单日 10日".equals(((TextView) firstRow(list).findViewById(R.id.tv_billDay)).getText().toString()));
+		assertEquals("还款日 23日", ((TextView) firstRow(list).findViewById(R.id.tv_payDay)).getText().toString());
 	}
 
 	@Test
