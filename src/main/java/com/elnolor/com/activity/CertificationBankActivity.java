@@ -173,6 +173,7 @@ public class CertificationBankActivity extends BaseActivity implements View.OnCl
                                 && loadImage) {
                             ImageLoader.getInstance().displayImage(
                                     infoImageUrl_10K, frontImg, options, fListener);
+                            loadImage = false;
                         }
                     }
                 });

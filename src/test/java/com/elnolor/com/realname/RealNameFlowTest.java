@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elnolor.com.activity.CertificationBankActivity;
@@ -18,6 +20,7 @@ import com.elnolor.com.activity.CustomBankNameListActivity;
 import com.elnolor.com.activity.CustomerinfoActivity;
 import com.elnolor.com.collect.PayTestSupport;
 import com.elnolor.com.utils.StorageCustomerInfo02Util;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zhongyijinfu.com.R;
 
 import org.junit.Test;
@@ -85,6 +88,12 @@ public class RealNameFlowTest extends PayTestSupport {
 		assertEquals("张三", ((EditText) info.findViewById(R.id.nameEdit)).getText().toString());
 		click(info, R.id.nextBtn);
 		CertificationBankActivity bank = open(CertificationBankActivity.class, waitForStarted(info));
+		ImageView front = bank.findViewById(R.id.frontImg);
+		Drawable icon = front.getDrawable();
+		waitUntil(() -> front.getDrawable() != icon); // the stored card photo
+		Thread.sleep(500);
+		idle();
+		assertNull(ImageLoader.getInstance().getLoadingUriForView(front));
 		type(bank, R.id.idEdit, "");
 		tapGuarded(bank.getWindow().getDecorView(), R.id.nextBtn);
 		CertificationSafeActivity safe = open(CertificationSafeActivity.class, waitForStarted(bank));
