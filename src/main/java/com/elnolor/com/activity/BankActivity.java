@@ -154,6 +154,7 @@ public class BankActivity extends BaseActivity {
                                         // left out of the list.
                                         if ("10B".equals(increase_limit_status)) {
                                             bindCards.add(bindCard1);
+                                            num++;
                                         }
                                     }
 

@@ -262,8 +262,7 @@ public class BindCardListPager extends BasePager {
                                     // duplicate cards.
                                     bindCards.clear();
                                     LogUtil.v("requestData", "bindCard = " + bindCard);
-                                    // num is only counted in mode 2, so modes 1 and 3 store
-                                    // creaditNum as "0".
+                                    // num counts the cards this mode lists, stored as creaditNum.
                                     int num = 0;
                                     for (int j = 0; j < bindCard.size(); j++) {
                                         BindCard bindCard1 = bindCard.get(j);
@@ -277,6 +276,7 @@ public class BindCardListPager extends BasePager {
                                             case 1:
                                                 if ("10B".equals(increase_limit_status)) {
                                                     bindCards.add(bindCard1);
+                                                    num++;
                                                 }
                                                 break;
                                             case 2:
@@ -286,6 +286,7 @@ public class BindCardListPager extends BasePager {
                                             case 3:
                                                 if ("10B".equals(increase_limit_status)) {
                                                     bindCards.add(bindCard1);
+                                                    num++;
                                                 }
                                                 break;
                                         }

@@ -21,6 +21,7 @@ public class BankActivityTest extends PlanTestSupport {
 		BankActivity bank = open(BankActivity.class);
 		ListView credit = bank.findViewById(R.id.lv);
 		waitUntil(() -> credit.getAdapter().getCount() == 1);
+		assertEquals("1", StorageCustomerInfo02Util.getInfo("creaditNum", app));
 		ListView debit = bank.findViewById(R.id.bank_lv);
 		row(debit, 0).findViewById(R.id.tv_xiugai).performClick();
 		AddBankActivity1 change = follow(bank, AddBankActivity1.class);

@@ -16,6 +16,7 @@ import com.elnolor.com.activity.ActivityWuka_;
 import com.elnolor.com.activity.BindCardListActivity_;
 import com.elnolor.com.activity.ReceiptActivity;
 import com.elnolor.com.model.QueryModel;
+import com.elnolor.com.utils.StorageCustomerInfo02Util;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zhongyijinfu.com.R;
 
@@ -81,6 +82,7 @@ public class QuickPayTest extends PayTestSupport {
 		BindCardListActivity_ list = open(BindCardListActivity_.class, cards);
 		ListView rows = ((PullToRefreshListView) list.findViewById(R.id.pull_to_refresh_listView)).getRefreshableView();
 		waitUntil(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > rows.getHeaderViewsCount() + 1);
+		assertEquals("1", StorageCustomerInfo02Util.getInfo("creaditNum", app));
 		rows.performItemClick(null, rows.getHeaderViewsCount(), 0);
 		waitUntil(list::isFinishing);
 		shadowOf(wuka).receiveResult(cards, shadowOf(list).getResultCode(), null);
