@@ -200,10 +200,12 @@ public class CardScoreActivity extends BaseActivity {
                         ViewUtils.makeToast(context, "验证码发送成功", 1000);
                     } else {
                         ViewUtils.makeToast(context, result, 1000);
+                        timer.cancel();
                         timer.onFinish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    timer.cancel();
                     timer.onFinish();
                 }
             }
@@ -211,6 +213,7 @@ public class CardScoreActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 ViewUtils.makeToast(context, getString(R.string.server_error), 1000);
+                timer.cancel();
                 timer.onFinish();
             }
         }) {
@@ -277,6 +280,7 @@ public class CardScoreActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ViewUtils.makeToast(context, getString(R.string.server_error), 1000);
                 }
             }
         }, new Response.ErrorListener() {
