@@ -253,6 +253,7 @@ public class ChooseAccountActivity1 extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                ViewUtils.makeToast(context, "数据异常", 1000);
                             }
                         }
                     }
@@ -262,7 +263,8 @@ public class ChooseAccountActivity1 extends BaseActivity {
 
     /**
      * Asks for the card's status per channel, then routes on the entry for this channel: open or
-     * no entry leads to planning, any other status leads to binding.
+     * no entry leads to planning, any other status leads to binding. A result code other than 00 is
+     * shown instead.
      */
     void requestBindStatus(final ChannelBean.Channel channel) {
         String customerNum = StorageCustomerInfoUtil.getInfo("customerNum", context);
@@ -295,7 +297,11 @@ public class ChooseAccountActivity1 extends BaseActivity {
                     try {
                         JSONObject object = new JSONObject(content);
                         //返回的状态码
-                        object.getString("39");
+                        String result = object.getString("39");
+                        if (!"00".equals(result)) {
+                            ViewUtils.makeToast(context, "操作失败,错误码：" + result, 1000);
+                            return;
+                        }
                         String f36 = object.getString("36");
                         JSONArray jsonArray = new JSONArray(f36);
 
@@ -385,6 +391,7 @@ public class ChooseAccountActivity1 extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ViewUtils.makeToast(context, "数据异常", 1000);
                     }
 
                 }
