@@ -102,7 +102,7 @@ public class ApplyCreditRecordActivity extends BaseActivity {
                             String merchant = obj.getString("57");
                             // Field 57 is a JSON array in string form. If it is missing or
                             // malformed, getString or the constructor throws, and the catch below
-                            // swallows it.
+                            // shows the server error.
                             JSONArray infoObject = new JSONArray(merchant);
                                 if (infoObject != null && infoObject.length() >= 1) {
                                     for (int i = 0; i < infoObject.length(); i++) {
@@ -146,6 +146,7 @@ public class ApplyCreditRecordActivity extends BaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ViewUtils.makeToast(context, getString(R.string.server_error), 1500);
                     }
                 }
             }

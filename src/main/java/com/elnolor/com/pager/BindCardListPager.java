@@ -202,9 +202,8 @@ public class BindCardListPager extends BasePager {
                                     ViewUtils.makeToast(context, responseCode, 1500);
                                 }
                             } catch (Exception e) {
-                                // A malformed reply only prints the stack trace and shows no
-                                // message.
                                 e.printStackTrace();
+                                ViewUtils.makeToast(context, context.getString(R.string.server_error), 1500);
                             }
                         }
                     }
