@@ -68,13 +68,13 @@ public class CardInformationReviseActivity extends BaseActivity {
         payFee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialog(payFee.getText().toString());
+                showDialog(payFee);
             }
         });
         huankuanFee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showDialog(huankuanFee.getText().toString());
+                showDialog(huankuanFee);
             }
         });
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -141,7 +141,7 @@ public class CardInformationReviseActivity extends BaseActivity {
             }
         });
     }
-    private void showDialog(final String fee) {
+    private void showDialog(final TextView fee) {
         AlertDialog.Builder builder=new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT);
         View view= LayoutInflater.from(this).inflate(R.layout.dialog_bottom_date, null);
         builder.setView(view);
@@ -154,9 +154,9 @@ public class CardInformationReviseActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                if(fee.equals(payFee.getText().toString())){
+                if(fee==payFee){
                     payFee.setText("每月"+(position+1)+"日");
-                }else if(fee.equals(huankuanFee.getText().toString())){
+                }else if(fee==huankuanFee){
                     huankuanFee.setText("每月"+(position+1)+"日");
                 }
             }
