@@ -158,6 +158,7 @@ public class BankInformationActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				name = username_et.getText().toString();
+				card_number= cardNumber.getText().toString().trim();
 				phone_lianxi_number = phone_et.getText().toString();
 				if (Utils.checkNameChinese(name)) {
 					ViewUtils.makeToast(BankInformationActivity.this, "请输入中文姓名", 1000);
@@ -402,6 +403,13 @@ public class BankInformationActivity extends BaseActivity {
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		newRequestQueue.add(stringRequest);
 		
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
