@@ -268,7 +268,7 @@ public class CertificationBankActivity extends BaseActivity implements View.OnCl
         // 指定开启系统相机的Action
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        SimpleDateFormat df = new SimpleDateFormat("yyyymmddhhmmss");// 设置日期格式
+        SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");// 设置日期格式
         String time = df.format(new Date()); // new Date()为获取当前系统时间
 
         // Path under external storage for the camera's output file, named by the current time.
