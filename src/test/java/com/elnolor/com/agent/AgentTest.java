@@ -71,7 +71,7 @@ public class AgentTest extends Screens {
 	}
 
 	private static String rowText(ListView list, int position, int id) {
-		return ((TextView) list.getAdapter().getView(position, null, list).findViewById(id)).getText().toString();
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
 	}
 
 	/** Reloads the server from the seed with 李四's name entry replaced, e.g. by an empty name or none. */
@@ -110,14 +110,7 @@ public class AgentTest extends Screens {
 	public void teamCountsArrivingAfterTheEntranceClosedAreDropped() throws Exception {
 		signIn(AGENT);
 		BackendServer.stop();
-		CountDownLatch closed = new CountDownLatch(1), answered = new CountDownLatch(1);
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> { // the entrance's requests wait behind this until it is closed
-			try {
-				closed.await();
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		});
+		CountDownLatch closed = holdTasks(), answered = new CountDownLatch(1); // the entrance's requests wait until it is closed
 		Robolectric.buildActivity(DailiActivity.class).setup().pause().stop().destroy();
 		closed.countDown();
 		AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);

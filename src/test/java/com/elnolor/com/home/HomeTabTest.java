@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -120,8 +119,7 @@ public class HomeTabTest extends PayTestSupport {
 	public void aFailedAnswerArrivingAfterLeavingIsStillReported() throws Exception {
 		signIn(VERIFIED);
 		server.halt();
-		CountDownLatch left = new CountDownLatch(1); // the screen's requests wait behind this task until it is left
-		AsyncTask.SERIAL_EXECUTOR.execute(() -> { try { left.await(); } catch (InterruptedException e) { } });
+		CountDownLatch left = holdTasks(); // the screen's requests wait until it is left
 		ActivityController<StartMainActivity_> home = Robolectric.buildActivity(StartMainActivity_.class).setup();
 		home.pause().stop().destroy();
 		left.countDown();

@@ -9,7 +9,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -82,8 +81,7 @@ public class IncentiveMoneyTest extends Screens {
 		ListView list = ledger.findViewById(R.id.list_lv);
 		waitUntil(() -> list.getAdapter() != null);
 		assertEquals(2, list.getAdapter().getCount());
-		View row = list.getAdapter().getView(1, null, list);
-		assertEquals("收入", ((TextView) row.findViewById(R.id.lirun_zhuangtai)).getText().toString());
+		assertEquals("收入", ((TextView) row(list, 1).findViewById(R.id.lirun_zhuangtai)).getText().toString());
 		clickItem(list, 1);
 		Intent entry = started(ledger);
 		LiushuixiangqingActivity detail = follow(entry);

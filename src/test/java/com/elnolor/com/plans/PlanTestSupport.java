@@ -9,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -44,12 +43,6 @@ public abstract class PlanTestSupport extends ScreenTestSupport {
 		ListView list = ((PullToRefreshListView) rearCredit.findViewById(R.id.pull_to_refresh_listView)).getRefreshableView();
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		return list;
-	}
-
-	/** A row of an adapter view, bound as the list would bind it. */
-	protected static View row(AdapterView<?> list, int position) {
-		Adapter adapter = list.getAdapter();
-		return adapter.getView(position, null, list);
 	}
 
 	/** A laid-out row of a recycler view. */
