@@ -1,4 +1,4 @@
-// Stand-in for the app's sign-in, which the first commit does not hold and nothing starts. Given a merchant's
+// Stand-in for the app's sign-in, which the app's code does not hold and nothing starts. Given a merchant's
 // phone it asks the backend for that merchant's profile (processing code 999001 of the backend stand-in) and
 // stores it under the storage keys the app's screens read, as a sign-in would. It passes no gate: the values
 // are the server's, so a merchant that is not real-name verified stays so. Used by the runner and the tests.

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend (not the real server): one method per processing code (field 3),
- * answering from and updating the in-memory State as protocol.md describes. Every reply value is a
+ * answering from and updating the in-memory State as the app's requests and replies imply. Every reply value is a
  * string; JSON payloads are JSON text inside the string. Field 39 is the result code.
  */
 package backend;
@@ -849,7 +849,7 @@ class Ops {
     // ---------------------------------------------------------------- customers, commission, withdrawals
 
     /**
-     * 190114 has two readers that want different fields 6/8/9/10 (protocol.md 7.1) and send the same
+     * 190114 has two readers that want different fields 6/8/9/10 and send the same
      * request, so it answers one of them: CommissionActivity's counts, balance and top-up limits.
      */
     Map<String, String> customers(Map<String, String> q) {
@@ -950,7 +950,7 @@ class Ops {
     }
 
     /**
-     * 691010 (the stand-in's own code: the checkout holds no trade query, FragmentTrade01/02 use it): the
+     * 691010 (the stand-in's own code: the app holds no trade query, FragmentTrade01/02 use it): the
      * merchant's trades, newest first, as QueryModel objects; 41 = "1" collection orders, "2" executed plan items.
      */
     Map<String, String> trades(Map<String, String> q) {
@@ -1068,7 +1068,7 @@ class Ops {
     }
 
     /**
-     * 390090 (the withdrawal screen of the account balance; its code is not in the checkout): 5 = amount
+     * 390090 (the withdrawal screen of the account balance; its request is not in the app's code): 5 = amount
      * in yuan, 17 = MD5 of the trade password. The money goes to the settlement card.
      */
     /** A withdrawal of money to the customer's settlement card, pending (10B). */
@@ -1198,7 +1198,7 @@ class Ops {
 
     // ---------------------------------------------------------------- profile (for the sign-in stand-in)
 
-    /** Every storage key the app reads after a sign-in (protocol.md 1.7, jobs.md 3), for the merchant with this phone. */
+    /** Every storage key the app reads after a sign-in, for the merchant with this phone. */
     Map<String, String> profile(Customer c) {
         State.Config f = s.config;
         boolean auth = false;

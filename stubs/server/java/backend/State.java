@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's own backend (not the real server): the in-memory state it keeps, loaded from
- * stubs/server/seed.json. Field names follow protocol.md section 5. Times are epoch milliseconds; the
+ * stubs/server/seed.json, whose keys are the field names. Times are epoch milliseconds; the
  * seed may write them as "yyyy-MM-dd HH:mm:ss".
  */
 package backend;
