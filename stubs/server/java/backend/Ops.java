@@ -1067,10 +1067,6 @@ class Ops {
         return ok("36", m(c.balance));
     }
 
-    /**
-     * 390090 (the withdrawal screen of the account balance; its request is not in the app's code): 5 = amount
-     * in yuan, 17 = MD5 of the trade password. The money goes to the settlement card.
-     */
     /** A withdrawal of money to the customer's settlement card, pending (10B). */
     Withdrawal newWithdrawal(Customer c, BigDecimal money) {
         Withdrawal w = new Withdrawal();
@@ -1085,6 +1081,10 @@ class Ops {
         return w;
     }
 
+    /**
+     * 390090 (the withdrawal screen of the account balance; its request is not in the app's code): 5 = amount
+     * in yuan, 17 = MD5 of the trade password. The money goes to the settlement card.
+     */
     Map<String, String> withdrawBalance(Map<String, String> q) {
         Customer c = cust(q.get("42"));
         check(!c.tradePassword.isEmpty() && c.tradePassword.equalsIgnoreCase(String.valueOf(q.get("17"))), "55");
