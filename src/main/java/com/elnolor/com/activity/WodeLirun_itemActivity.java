@@ -236,12 +236,12 @@ public class WodeLirun_itemActivity extends BaseActivity {
 	}
 
 	/**
-	 * Key code 4 is KEYCODE_BACK; it returns 10022, the same as the title-bar back button.
+	 * The back key returns 10022, the same as the title-bar back button.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 返回键
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			setResult(10022);
 			WodeLirun_itemActivity.this.finish();
 		}
