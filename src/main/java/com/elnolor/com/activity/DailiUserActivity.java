@@ -473,7 +473,7 @@ public class DailiUserActivity extends BaseActivity{
 	 */
 	private void showBuidler(final String type) {
 
-		Builder builder=new AlertDialog.Builder(context,5);
+		Builder builder=new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		View view = LayoutInflater.from(this).inflate(R.layout.editview_dialog, null);
 		builder.setTitle("拨码");
 		builder.setView(view);
