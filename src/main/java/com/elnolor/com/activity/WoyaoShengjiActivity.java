@@ -288,12 +288,12 @@ public class WoyaoShengjiActivity extends BaseActivity implements View.OnClickLi
 		try {
 			JSONArray array = new JSONArray(f57);
 			JSONObject object = array.getJSONObject(0);
-			// The 4 here is the value of BigDecimal.ROUND_HALF_UP, the same rounding as the wk
+			// Rounded half up, the same rounding as the wk
 			// rates, so "0.385" becomes 0.39. The double then drops trailing zeros, so 0.5
 			// displays as "0.5%", not "0.50%".
-			double l1w = new BigDecimal(object.getString("l1wRate")).setScale(2, 4).doubleValue();
-			double l2w = new BigDecimal(object.getString("l2wRate")).setScale(2, 4).doubleValue();
-			double l3w = new BigDecimal(object.getString("l3wRate")).setScale(2, 4).doubleValue();
+			double l1w = new BigDecimal(object.getString("l1wRate")).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			double l2w = new BigDecimal(object.getString("l2wRate")).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+			double l3w = new BigDecimal(object.getString("l3wRate")).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 			double l1wk = new BigDecimal(object.getString("l1wkRate")).setScale(2,
 					BigDecimal.ROUND_HALF_UP).doubleValue();
 			double l2wk = new BigDecimal(object.getString("l2wkRate")).setScale(2,
