@@ -147,15 +147,15 @@ public class WodeKehuActivity extends BaseActivity implements View.OnClickListen
 
 
 					if("00".equals(retCode)){
-						Object obj1 = obj.get("4");
+						Object yijiCount = obj.get("4");
 						// Total is the sum of fields 4 and 8 as sent, not of the records counted
 						// below.
 						int total = 0;
 						String yijiDetail;
 						// When field 4 is "0", list 5 is not read and both first-level counts show
 						// 0.
-						if(obj1 != null && !obj1.equals("0")){
-							total+=Integer.parseInt(obj1.toString());
+						if(yijiCount != null && !yijiCount.equals("0")){
+							total+=Integer.parseInt(yijiCount.toString());
 							yijiDetail = obj.get("5").toString();
 							Log.i("TAG","suoyou ---->"+obj);
 							Log.i("TAG","yiji ---->"+yijiDetail);
@@ -214,9 +214,9 @@ public class WodeKehuActivity extends BaseActivity implements View.OnClickListen
 						}
 						// Second level is handled the same way, with its count in field 8 and its
 						// records in field 6.
-						Object obj2 = obj.get("8");
-						if(obj2!=null && !obj2.equals("0")){
-							total+=Integer.parseInt(obj2.toString());
+						Object erjiCount = obj.get("8");
+						if(erjiCount!=null && !erjiCount.equals("0")){
+							total+=Integer.parseInt(erjiCount.toString());
 							String erjiDetail = obj.get("6").toString();
 							JSONArray erjiArray=new JSONArray(erjiDetail);
 							JSONArray erjiArrays = new JSONArray();
