@@ -69,9 +69,8 @@ public class TuifenActivity extends BaseActivity implements PlatformActionListen
             phone = "";
         }
 
-        Bitmap bitmap = null;
         // The QR bitmap is 500 x 500 pixels.
-        bitmap = EncodingUtils.createQRCode("http://register.example:6442/posp-proxy/toAPPRegister.app?phone=" + phone + "&product=TYJF", 500, 500, null);
+        Bitmap bitmap = EncodingUtils.createQRCode("http://register.example:6442/posp-proxy/toAPPRegister.app?phone=" + phone + "&product=TYJF", 500, 500, null);
         scan_iv.setImageBitmap(bitmap);
 
         tv_right = (TextView) findViewById(R.id.tv_right);
