@@ -70,10 +70,10 @@ public class DailiJihuomaActivity extends BaseActivity {
     private List<JihuomaBean> levelList5=new ArrayList<>();
     private List<JihuomaBean> levelList6=new ArrayList<>();
     /**
-     * j counts unused codes and x counts used ones; both are filled in requestData.
+     * Counts of unused and used codes; both are filled in requestData.
      */
-    private int j=0;
-    private int x=0;
+    private int unusedCount=0;
+    private int usedCount=0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -333,17 +333,17 @@ public class DailiJihuomaActivity extends BaseActivity {
                                             levelList6.add(jihuomaBeanList.get(i));
                                             break;
                                     }
-                                    x++;
+                                    usedCount++;
                                 }else{
                                     jihuomaBeanList2.add(jihuomaBeanList.get(i));
-                                    j++;
+                                    unusedCount++;
                                 }
 
 
                             }
 
-                            no_user.setText(j + "");
-                            use.setText(x + "");
+                            no_user.setText(unusedCount + "");
+                            use.setText(usedCount + "");
                             myAdapter.notifyDataSetChanged();
                         } else {
                             ViewUtils.makeToast(context, context.getString(R.string.server_error), 1000);
