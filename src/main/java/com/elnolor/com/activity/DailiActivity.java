@@ -163,9 +163,9 @@ public class DailiActivity extends FragmentActivity {
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 
-			return mlist.get(arg0);
+			return mlist.get(position);
 		}
 
 		@Override
