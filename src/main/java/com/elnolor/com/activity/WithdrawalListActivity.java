@@ -98,14 +98,14 @@ public class WithdrawalListActivity extends BaseActivity {
                     String retCode = obj.getString("39");
 
                     if (retCode.equals("00")) {
-                        String retMsg = obj.getString("55");
+                        String pageCount = obj.getString("55");
                         // Total page count, refreshed on every response. Example: with count 3,
                         // pages 1 to 3 are fetched; after page 3 mPage is 4, so the next load-more
                         // ends the list.
-                        count = Integer.parseInt(retMsg);
-                        String bankList = obj.getString("57");
+                        count = Integer.parseInt(pageCount);
+                        String withdrawals = obj.getString("57");
 
-                        List<Withdrawal> data = JSONArray.parseArray(bankList, Withdrawal.class);
+                        List<Withdrawal> data = JSONArray.parseArray(withdrawals, Withdrawal.class);
                         mPage++;
                         // The adapter and its listeners are created once, on the first page. Later
                         // pages only append data and close the load-more state.
