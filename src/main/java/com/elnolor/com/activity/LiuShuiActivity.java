@@ -74,8 +74,8 @@ public class LiuShuiActivity extends BaseActivity {
 		requestData.put(3, "190125");
 		
 		if(isAgent){
-			String customerNum=StorageCustomerInfoUtil.getInfo("agentNo",context);
-			requestData.put(42, customerNum);
+			String agentNo=StorageCustomerInfoUtil.getInfo("agentNo",context);
+			requestData.put(42, agentNo);
 		}else {
 			requestData.put(42, merchantNo);
 		}	

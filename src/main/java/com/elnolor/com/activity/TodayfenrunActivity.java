@@ -90,9 +90,9 @@ public class TodayfenrunActivity extends BaseActivity {
 		requestData.put(3, "190152");
 		requestData.put(59, Constant.VERSION);
 		if (isAgent) {
-			String customerNum = StorageCustomerInfoUtil.getInfo(
+			String agentNo = StorageCustomerInfoUtil.getInfo(
 					"agentNo", context);
-			requestData.put(42, customerNum);
+			requestData.put(42, agentNo);
 		} else {
 			requestData.put(42, merchantNo);
 		}
