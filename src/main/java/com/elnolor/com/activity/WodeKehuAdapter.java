@@ -116,14 +116,14 @@ public class WodeKehuAdapter extends BaseAdapter {
 			holder.mTv_data.setText(sdf.format(time.getLong("time")));
 			// LEVEL "1" to "3" pick the label and icon together; any other value shows the level-1
 			// pair, so both views are reset on every bind.
-			String status = object.getString("LEVEL");
-			if (status.equals("1")) {
+			String level = object.getString("LEVEL");
+			if (level.equals("1")) {
 				holder.mTv_lev.setText("普通会员");
 				holder.mImg_lev.setImageResource(R.drawable.profite_putong);
-			} else if (status.equals("2")) {
+			} else if (level.equals("2")) {
 				holder.mTv_lev.setText("黄金会员");
 				holder.mImg_lev.setImageResource(R.drawable.profite_huangjin);
-			} else if (status.equals("3")) {
+			} else if (level.equals("3")) {
 				holder.mTv_lev.setText("钻石会员");
 				holder.mImg_lev.setImageResource(R.drawable.profite_zuanshi);
 			}else {
