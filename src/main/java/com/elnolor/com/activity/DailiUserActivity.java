@@ -128,13 +128,13 @@ public class DailiUserActivity extends BaseActivity{
 
 			@Override
 			public void onClick(View v) {
-				showShezhi(DailiUserActivity.this, tel);
+				showBomaDialog(DailiUserActivity.this, tel);
 			}
 		});
 		
 	}
 	
-	private void showShezhi(Activity activity, final String tel) {
+	private void showBomaDialog(Activity activity, final String tel) {
 		final Dialog mydialog = new Dialog(activity, R.style.MyProgressDialog);
 		mydialog.setContentView(R.layout.callserver_dialog);
 		mydialog.setCanceledOnTouchOutside(false);
@@ -165,7 +165,7 @@ public class DailiUserActivity extends BaseActivity{
 						}else if(level.equals("黄金代理")|| level.equals("铂金代理")||level.equals("钻石代理")||level.equals("分公司")){
 							// Agent-tier users must first enter a count, which is then checked
 							// against the agent's unassigned codes.
-							showBuidler(level);
+							showCountDialog(level);
 						}						
 					}else{
 						ViewUtils.makeToast(context, "拨码失败",1000);
@@ -237,7 +237,7 @@ public class DailiUserActivity extends BaseActivity{
 								String name = jsonObject.getString("name");
 								username.setText(name.subSequence(0, Math.min(1, name.length()))+"**");
 								
-								// Levels 1 to 6 map to the labels checked in showShezhi. Any other
+								// Levels 1 to 6 map to the labels checked in showBomaDialog. Any other
 								// value leaves the previous label in place.
 								if(jsonObject.getString("level").equals("1")){//等级
 									userType.setText("普通客户");
@@ -471,7 +471,7 @@ public class DailiUserActivity extends BaseActivity{
 	 * 输入发放激活码数量
 	 * @param type
 	 */
-	private void showBuidler(final String type) {
+	private void showCountDialog(final String type) {
 
 		Builder builder=new AlertDialog.Builder(context,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 		View view = LayoutInflater.from(this).inflate(R.layout.editview_dialog, null);
