@@ -50,14 +50,14 @@ public class LiushuixiangqingActivity extends BaseActivity implements View.OnCli
         String url = Constant.getUrl(map);
         MyAsyncTask myAsyncTask = new MyAsyncTask(new MyAsyncTask.LoadResourceCall() {
         @Override
-        public void isLoadedContent(String piontJson) {
-            if (StringUtil.isEmpty(piontJson)) {
+        public void isLoadedContent(String content) {
+            if (StringUtil.isEmpty(content)) {
                 loadingDialog.dismiss();
                 ViewUtils.makeToast(context, "数据异常", 1000);
             } else {
                 try {
                     loadingDialog.dismiss();
-                    JSONObject obj = new JSONObject(piontJson);
+                    JSONObject obj = new JSONObject(content);
                     String result = (String) obj.get("39");
                     if(moneytype.equals("10B")){
                         tv_money.setText(money.toString().trim());
@@ -66,8 +66,8 @@ public class LiushuixiangqingActivity extends BaseActivity implements View.OnCli
                         SimpleDateFormat sdf = new SimpleDateFormat(
                                 "yyyy-MM-dd HH:mm:ss");
                         // first 10 digits are the epoch seconds
-                        long lcc_time = Long.valueOf(times.substring(0,10));
-                        String re_StrTime = sdf.format(new Date(lcc_time * 1000L));
+                        long seconds = Long.valueOf(times.substring(0,10));
+                        String re_StrTime = sdf.format(new Date(seconds * 1000L));
                         tv_time.setText(re_StrTime);
                         tv_moneytype.setText("提现");
                         tv_from.setText("自主提现");
@@ -119,8 +119,8 @@ public class LiushuixiangqingActivity extends BaseActivity implements View.OnCli
                                 String times = jsonObject2.getString("time");
                                 SimpleDateFormat sdf = new SimpleDateFormat(
                                         "yyyy-MM-dd HH:mm:ss");
-                                long lcc_time = Long.valueOf(times.substring(0,10));
-                                String re_StrTime = sdf.format(new Date(lcc_time * 1000L));
+                                long seconds = Long.valueOf(times.substring(0,10));
+                                String re_StrTime = sdf.format(new Date(seconds * 1000L));
                                 tv_time.setText(re_StrTime);
                             }
                         } 
