@@ -60,7 +60,7 @@ public class LiushuixiangqingActivity extends BaseActivity implements View.OnCli
                     JSONObject obj = new JSONObject(content);
                     String result = (String) obj.get("39");
                     if(moneytype.equals("10B")){
-                        tv_money.setText(money.toString().trim());
+                        tv_money.setText(money.trim());
                         JSONObject jsonObject2 = new JSONObject(time);
                         String times = jsonObject2.getString("time");
                         SimpleDateFormat sdf = new SimpleDateFormat(
@@ -77,7 +77,7 @@ public class LiushuixiangqingActivity extends BaseActivity implements View.OnCli
                             String orderNo = (String) obj.get("30");
                             String leixiang = (String) obj.get("31");
                             if(!money.equals("") || money!=null){
-                                tv_money.setText(money.toString().trim());
+                                tv_money.setText(money.trim());
                             }
                             if(!moneytype.equals("") || moneytype!=null){
                                 if(moneytype.equals("10A")){
@@ -114,7 +114,7 @@ public class LiushuixiangqingActivity extends BaseActivity implements View.OnCli
                                     }
                                     tv_from.setText(from.trim());
                                 }
-                                tv_money.setText(money.toString().trim());
+                                tv_money.setText(money.trim());
                                 JSONObject jsonObject2 = new JSONObject(time);
                                 String times = jsonObject2.getString("time");
                                 SimpleDateFormat sdf = new SimpleDateFormat(
