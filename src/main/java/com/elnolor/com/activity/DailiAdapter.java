@@ -77,9 +77,9 @@ public class DailiAdapter extends BaseAdapter {
             JSONObject jsonobject = new JSONObject(CREATE_TIME);
             // CREATE_TIME's "time" is epoch milliseconds, formatted in the device time zone; for
             // example 0 gives 1970-01-01 under UTC.
-            Long l = jsonobject.getLong("time");
+            Long millis = jsonobject.getLong("time");
             SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd");
-            String format=sdf.format(l);
+            String format=sdf.format(millis);
             lirun_data.setText(format);
             lirun_amout.setText(object.getString("TRX_AMT"));
 

@@ -162,8 +162,8 @@ public class MyTeamActivity extends BaseActivity {
                                         }
                                             String crateTime = jsonObject.getString("CREATE_TIME");
                                             JSONObject timeJson = new JSONObject(crateTime);
-                                            long it = timeJson.getLong("time");
-                                            String time = sdf.format(new Date(it));
+                                            long millis = timeJson.getLong("time");
+                                            String time = sdf.format(new Date(millis));
                                             dailiUserBean.setTime(time);
                                             list.add(dailiUserBean);
                                         }
