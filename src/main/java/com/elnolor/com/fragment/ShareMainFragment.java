@@ -40,8 +40,7 @@ public class ShareMainFragment extends Fragment implements BaseQuickAdapter.OnIt
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_share_min, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_share_min, null);
     }
 
     @Override
