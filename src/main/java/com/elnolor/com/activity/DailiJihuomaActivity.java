@@ -294,8 +294,8 @@ public class DailiJihuomaActivity extends BaseActivity {
                         // A reply without "57" is treated as a server error. Its value must be a
                         // string holding a JSON array.
                         if (obj.has("57")) {
-                            String re=(String)obj.get("57");
-                            JSONArray jsonArray = new JSONArray(re);
+                            String codes=(String)obj.get("57");
+                            JSONArray jsonArray = new JSONArray(codes);
                             jihuomaBeanList.clear();
                             for(int i=0;i<jsonArray.length();i++){
                                 JSONObject jsonObject = jsonArray.getJSONObject(i);
