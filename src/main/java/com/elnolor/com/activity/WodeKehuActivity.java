@@ -119,12 +119,12 @@ public class WodeKehuActivity extends BaseActivity implements View.OnClickListen
 					// An empty string means no entry. Otherwise only the first element of the
 					// array is used.
 					if(!tuiguangMsg.equals("")){
-						JSONArray customerInfos = new JSONArray(tuiguangMsg);
-						tuiguang = new JSONObject(customerInfos.getJSONObject(0).toString());
+						JSONArray tuiguangInfos = new JSONArray(tuiguangMsg);
+						tuiguang = new JSONObject(tuiguangInfos.getJSONObject(0).toString());
 					}
 					if(!dailiMsg.equals("")){
-						JSONArray customerInfoss = new JSONArray(dailiMsg);
-						daili = new JSONObject(customerInfoss.getJSONObject(0).toString());
+						JSONArray dailiInfos = new JSONArray(dailiMsg);
+						daili = new JSONObject(dailiInfos.getJSONObject(0).toString());
 					}
 
 					// A blank phone or name leaves the layout's own text in place.
