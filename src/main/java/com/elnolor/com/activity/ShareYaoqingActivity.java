@@ -60,10 +60,10 @@ public class ShareYaoqingActivity extends BaseActivity implements PlatformAction
 			iv_small_14, iv_small_15,scan_iv;
 
 	/**
-	 * bitmap holds the QR code, bg the full-size background used when saving, and obmp the copy of
+	 * qrCode holds the QR code, bg the full-size background used when saving, and preview the copy of
 	 * the tapped thumbnail shown as the preview.
 	 */
-	Bitmap bitmap,obmp,bg;
+	Bitmap qrCode,preview,bg;
 	FenXiangPopupWindow fenXiangPopupWindow;
 	private File file;
 	String isTuiguang;
@@ -76,7 +76,7 @@ public class ShareYaoqingActivity extends BaseActivity implements PlatformAction
 			isTuiguang = StorageCustomerInfo02Util.getInfo("isTuiguang", context);
 			// The 500×500 QR code is built only here, so a phone number stored later shows up only
 			// after the screen is created again.
-			bitmap = EncodingUtils.createQRCode("http://app.example:6442/posp-proxy/toAPPRegister.app?phone="+phone+"&product=TYJF", 500, 500,null);
+			qrCode = EncodingUtils.createQRCode("http://app.example:6442/posp-proxy/toAPPRegister.app?phone="+phone+"&product=TYJF", 500, 500,null);
 			
 			// Default background, so saving before any thumbnail is tapped still has something to
 			// draw; it matches the first thumbnail.
@@ -263,10 +263,10 @@ public class ShareYaoqingActivity extends BaseActivity implements PlatformAction
 			iv.setDrawingCacheEnabled(true);
 			  // The drawing cache belongs to the view and is released when caching is turned off,
 			  // so a copy is taken first.
-			  obmp = Bitmap.createBitmap(iv.getDrawingCache());
+			  preview = Bitmap.createBitmap(iv.getDrawingCache());
 			// Clears the foreground so it cannot cover the new background.
 			iv_big_view.setImageDrawable(null);
-			iv_big_view.setBackground(new BitmapDrawable(obmp));
+			iv_big_view.setBackground(new BitmapDrawable(preview));
 			iv.setDrawingCacheEnabled(false);
 		}
 		public void backgroundAlpha(float bgAlpha) {
@@ -329,8 +329,8 @@ public class ShareYaoqingActivity extends BaseActivity implements PlatformAction
 		      {
 		        int bgWidth = background.getWidth();
 		        int bgHeight = background.getHeight();
-		        int fgWidth = bitmap.getWidth();
-		        int fgheight = bitmap.getHeight();
+		        int fgWidth = qrCode.getWidth();
+		        int fgheight = qrCode.getHeight();
 		        Bitmap newbmp = Bitmap.createBitmap(bgWidth, bgHeight, 
 		          Bitmap.Config.RGB_565);
 		        Canvas cv = new Canvas(newbmp);
@@ -339,7 +339,7 @@ public class ShareYaoqingActivity extends BaseActivity implements PlatformAction
 		        // The code is centred horizontally and its bottom sits 200 px above the bottom
 		        // edge. For a 1080×1920 background it lands at x = (1080−500)/2 = 290 and y =
 		        // 1920−500−200 = 1220.
-		        cv.drawBitmap(bitmap, (bgWidth - fgWidth) / 2, bgHeight - fgheight-200, paint);
+		        cv.drawBitmap(qrCode, (bgWidth - fgWidth) / 2, bgHeight - fgheight-200, paint);
 
 		        paint.setXfermode(null);
 		        // Whole megabytes only: 1080×1920 at 2 bytes per pixel is 4,147,200 bytes, logged
