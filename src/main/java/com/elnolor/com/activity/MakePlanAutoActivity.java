@@ -331,7 +331,7 @@ public class MakePlanAutoActivity extends BaseActivity {
                                         switch (view.getId()) {
                                             case R.id.tv_mer_one:
                                                 intent.putExtra("onlyMer", true);
-                                                intent.putExtra("area", (HashMap<String, Area>) mData.getSaleList().get(0).getDiqu());
+                                                intent.putExtra("area", mData.getSaleList().get(0).getDiqu());
                                                 intent.putExtra("bindId", bindCard.getID());
                                                 intent.putExtra("isBig", isBig);
                                                 intent.putExtra("acqcode", acqcode);
@@ -339,7 +339,7 @@ public class MakePlanAutoActivity extends BaseActivity {
                                                 break;
                                             case R.id.tv_mer_two:
                                                 intent.putExtra("onlyMer", true);
-                                                intent.putExtra("area", (HashMap<String, Area>) mData.getSaleList().get(1).getDiqu());
+                                                intent.putExtra("area", mData.getSaleList().get(1).getDiqu());
                                                 intent.putExtra("bindId", bindCard.getID());
                                                 intent.putExtra("isBig", isBig);
                                                 intent.putExtra("acqcode", acqcode);

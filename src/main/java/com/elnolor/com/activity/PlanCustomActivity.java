@@ -94,15 +94,15 @@ public class PlanCustomActivity extends BaseActivity implements BaseQuickAdapter
         if (resultCode == RESULT_OK) {
             if (requestCode == 4900041) {
                 HashMap<String, Area> area = (HashMap<String, Area>) data.getSerializableExtra("data");
-                ((CardPlanList.SaleList) mAdapter.getData().get(clickPosition)).setDiqu(area);
+                mAdapter.getData().get(clickPosition).setDiqu(area);
                 mAdapter.notifyItemChanged(clickPosition);
             } else if (requestCode == 4900042) {
                 HashMap<String, Area> area = (HashMap<String, Area>) data.getSerializableExtra("data");
-                ((CardPlanList.SaleList) mAdapter.getData().get(clickPosition)).setDiqu(area);
+                mAdapter.getData().get(clickPosition).setDiqu(area);
                 mAdapter.notifyItemChanged(clickPosition);
             } else if (requestCode == 490006) {
                 HashMap<String, Area> area = (HashMap<String, Area>) data.getSerializableExtra("data");
-                ((CardPlanList.SaleList) mAdapter.getData().get(clickPosition)).setDiqu(area);
+                mAdapter.getData().get(clickPosition).setDiqu(area);
                 mAdapter.notifyItemChanged(clickPosition);
             }
         }
@@ -218,7 +218,7 @@ public class PlanCustomActivity extends BaseActivity implements BaseQuickAdapter
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                 LogUtil.syso("您选择了：" + year + "年" + (monthOfYear + 1) + "月" + dayOfMonth + "日");
-                CardPlanList.SaleList selectedItem = (CardPlanList.SaleList) adapter.getData().get(position);
+                CardPlanList.SaleList selectedItem = adapter.getData().get(position);
                 // This overload leaves the hour, minute and second already in the calendar
                 // unchanged.
                 calendar.set(year, monthOfYear, dayOfMonth);
@@ -246,14 +246,14 @@ public class PlanCustomActivity extends BaseActivity implements BaseQuickAdapter
                 // Seconds keep their earlier value; only the hour and minute are replaced.
                 calendar.set(year, month, day, hourOfDay, minute);
                 LogUtil.syso("您选择了：" + hourOfDay + "时" + minute + "分");
-                LogUtil.syso("您选择了-- ：" + ((CardPlanList.SaleList) adapter.getData().get(position)).getTime());
+                LogUtil.syso("您选择了-- ：" + adapter.getData().get(position).getTime());
                 // Rows store "yyyy-MM-dd HH:mm:ss". The checks parse stored times with "yyyy-MM-dd
                 // HH:mm", which reads the leading part of the text and ignores the seconds.
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 LogUtil.syso("PPPPPPP = " + simpleDateFormat.format(calendar.getTime()));
-                CardPlanList.SaleList selectedItem = (CardPlanList.SaleList) adapter.getData().get(position);
+                CardPlanList.SaleList selectedItem = adapter.getData().get(position);
                 if (checkTimeValid(selectedItem, calendar, curCalendar)) {
-                    ((CardPlanList.SaleList) adapter.getData().get(position)).setTime(simpleDateFormat.format(calendar.getTime()));
+                    adapter.getData().get(position).setTime(simpleDateFormat.format(calendar.getTime()));
                     adapter.notifyItemChanged(position);
                 } else {
                     showTimePickerDialog(context, adapter, position, calendar, curCalendar);

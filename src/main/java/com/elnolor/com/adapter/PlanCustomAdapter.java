@@ -69,9 +69,9 @@ public class PlanCustomAdapter extends BaseQuickAdapter<CardPlanList.SaleList, B
             if (item.getDiqu() == null) {
                 helper.setText(R.id.province, "").setText(R.id.city, "").setText(R.id.industry, "");
             } else {
-                Area province = (Area) item.getDiqu().get("province");
-                Area city = (Area) item.getDiqu().get("city");
-                Area mer = (Area) item.getDiqu().get("mer");
+                Area province = item.getDiqu().get("province");
+                Area city = item.getDiqu().get("city");
+                Area mer = item.getDiqu().get("mer");
 
                 helper.setText(R.id.province, province == null ? "" : province.getDivisionName())
                     .setText(R.id.city, city == null ? "" : city.getDivisionName())

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.elnolor.com.model.Area;
 import com.elnolor.com.model.CardPlanList;
 import com.zhongyijinfu.com.R;
 
@@ -24,8 +23,8 @@ public class PreviewDetailPlanAdapter extends BaseQuickAdapter<CardPlanList, Bas
     @Override
     protected void convert(BaseViewHolder helper, CardPlanList item) {
         // Each preview item must hold at least two sale entries. Only the first two are shown.
-        CardPlanList.SaleList saleListOne = (CardPlanList.SaleList) item.getSaleList().get(0);
-        CardPlanList.SaleList saleListTwo = (CardPlanList.SaleList) item.getSaleList().get(1);
+        CardPlanList.SaleList saleListOne = item.getSaleList().get(0);
+        CardPlanList.SaleList saleListTwo = item.getSaleList().get(1);
 
         helper.setText(R.id.tv_type, type(item.getType()));
         helper.setImageResource(R.id.iv_type, image(item.getType()));
@@ -48,7 +47,7 @@ public class PreviewDetailPlanAdapter extends BaseQuickAdapter<CardPlanList, Bas
         // When diqu is present it must contain a non-null "mer" Area, otherwise this throws. The
         // merchant view is clickable only while shown.
         if (saleListOne.getDiqu() != null){
-            tv_mer_one.setText(((Area)saleListOne.getDiqu().get("mer")).getDivisionName());
+            tv_mer_one.setText(saleListOne.getDiqu().get("mer").getDivisionName());
             tv_mer_one.setVisibility(View.VISIBLE);
             helper.addOnClickListener(R.id.tv_mer_one);
         } else {
@@ -56,7 +55,7 @@ public class PreviewDetailPlanAdapter extends BaseQuickAdapter<CardPlanList, Bas
         }
 
         if (saleListTwo.getDiqu() != null){
-            tv_mer_two.setText(((Area)saleListTwo.getDiqu().get("mer")).getDivisionName());
+            tv_mer_two.setText(saleListTwo.getDiqu().get("mer").getDivisionName());
             tv_mer_two.setVisibility(View.VISIBLE);
             helper.addOnClickListener(R.id.tv_mer_two);
         } else {
