@@ -239,14 +239,14 @@ public class LookPlanActivity extends BaseActivity {
                                             everyNum = "0";
                                         // Scale 2 with rounding mode 4 (ROUND_HALF_UP): "12.345"
                                         // becomes 12.35 and "3" becomes 3.00.
-                                        BigDecimal deductFee = new BigDecimal(fred).setScale(2, 4);// 已扣除费用
+                                        BigDecimal deductFee = new BigDecimal(fred).setScale(2, BigDecimal.ROUND_HALF_UP);// 已扣除费用
                                         String cb_amt = jsonObject.getString("CB_AMT");
                                         String id = jsonObject.getString("ID");
                                         String status = jsonObject.getString("STATUS");
-                                        BigDecimal frozenAmount = new BigDecimal(thaw_trx).setScale(2, 4);// 冻结费用
-                                        BigDecimal deductTimesFee = new BigDecimal(numed).setScale(2, 4);// 已扣除笔费
-                                        BigDecimal consumed = new BigDecimal(saled).setScale(2, 4);//已消费
-                                        planItem.setPreTimesAmount(new BigDecimal(pay_free).setScale(2, 4).toString());
+                                        BigDecimal frozenAmount = new BigDecimal(thaw_trx).setScale(2, BigDecimal.ROUND_HALF_UP);// 冻结费用
+                                        BigDecimal deductTimesFee = new BigDecimal(numed).setScale(2, BigDecimal.ROUND_HALF_UP);// 已扣除笔费
+                                        BigDecimal consumed = new BigDecimal(saled).setScale(2, BigDecimal.ROUND_HALF_UP);//已消费
+                                        planItem.setPreTimesAmount(new BigDecimal(pay_free).setScale(2, BigDecimal.ROUND_HALF_UP).toString());
                                         planItem.setPrePayFee(new BigDecimal(sale_free).setScale(2, RoundingMode.HALF_UP).toString());
                                         planItem.setFrozenAmount(frozenAmount.toString());
                                         planItem.setWorkingFund(cb_amt);
