@@ -262,7 +262,7 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 	}
-	private void submitplan(JSONObject pdf58,final String needmoney,final String allmoney,final long startDate,final long endDate) throws ParseException{
+	private void submitplan(JSONObject plan,final String needmoney,final String allmoney,final long startDate,final long endDate) throws ParseException{
 		HashMap<Integer, String> requestData = new HashMap<Integer, String>();
 		
 		SimpleDateFormat df1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -273,8 +273,8 @@ public class CreatePlanActivity extends BaseActivity implements View.OnClickList
 		requestData.put(7, "1");
 		requestData.put(9, "2");
 		JSONArray jsonArray = new JSONArray();
-		jsonArray.put(pdf58);
-		Log.i("TAG", "JSONOB----->"+pdf58);
+		jsonArray.put(plan);
+		Log.i("TAG", "JSONOB----->"+plan);
 		
 		// The single plan object is sent wrapped in a one-element JSON array.
 		requestData.put(40, jsonArray.toString());

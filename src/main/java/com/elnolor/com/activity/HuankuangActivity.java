@@ -160,8 +160,8 @@ public class HuankuangActivity extends BaseActivity {
                     checkedCard  =obj;
                     try {
                         use_recharge.setText(String.valueOf(checkedCard.getDouble("money")));
-                        String str = bindCard.getBANK_ACCOUNT().substring(bindCard.getBANK_ACCOUNT().length()-4);
-                        tv_bank.setText(bindCard.getShort_cn_name()+"("+str+")");
+                        String lastFour = bindCard.getBANK_ACCOUNT().substring(bindCard.getBANK_ACCOUNT().length()-4);
+                        tv_bank.setText(bindCard.getShort_cn_name()+"("+lastFour+")");
                         popupWindow.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -83,12 +83,12 @@ public class InvalidPlanActivity extends BaseActivity {
 
 	void requestData() {
 		HashMap<Integer, String> map = new HashMap<Integer, String>();
-		String phone = StorageCustomerInfoUtil.getInfo("customerNum", context);
+		String customerNum = StorageCustomerInfoUtil.getInfo("customerNum", context);
 
 
 		map.put(0, "0700");
 		map.put(3, "190212");
-		map.put(42, phone);
+		map.put(42, customerNum);
 		map.put(59,Constant.VERSION);
 		// Computed after the other fields are in the map, so this call sees fields 0, 3, 42 and
 		// 59. A field added after this line is not seen by it.

@@ -375,9 +375,9 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
             if(!zhia){
             	// 预览计划
                 String s = tv_workingFund.getText().toString();
-                int ii = Utils.substring_workingFund(s);
+                int workingFund = Utils.substring_workingFund(s);
                 // The working fund must be between 200 and 10000, both ends included.
-                if (ii < 200 || ii > 10000) {
+                if (workingFund < 200 || workingFund > 10000) {
                     ViewUtils.makeToast(this, "周转金不能低于200且不高于10000",1500);
                 } else {
                 	// A chosen area is used only while the checkbox is still ticked; otherwise a
@@ -386,14 +386,14 @@ public class MakeDesignActivity extends BaseActivity implements View.OnClickList
                         intent_previewPlan.putExtra("diquzhi", area);
                         requestluodi();
                     } else {
-                        HashMap<String, Area> aa = new HashMap<>();
+                        HashMap<String, Area> placeholder = new HashMap<>();
                         // This local area shadows the field. It is a placeholder province with id
                         // "-1" and an empty name.
                         Area area = new Area();
                         area.setId("-1");
                         area.setDivisionName("");
-                        aa.put("province", area);
-                        intent_previewPlan.putExtra("diquzhi", aa);
+                        placeholder.put("province", area);
+                        intent_previewPlan.putExtra("diquzhi", placeholder);
                         JSONObject jsonObject = new JSONObject();
                         try {
                             jsonObject.put("businessName", selectMerName);

@@ -530,11 +530,11 @@ public class MakePlanAutoActivity extends BaseActivity {
                                 merList = new ArrayList<Area>();
 
                                 for (int i = 0; i < array.length(); i++) {
-                                    Area _area = new Area();
-                                    JSONObject object1 = array.getJSONObject(i);
-                                    _area.setId(object1.getString("acqMerchantNo"));
-                                    _area.setDivisionName(object1.getString("acqMerchantName"));
-                                    merList.add(_area);
+                                    Area mer = new Area();
+                                    JSONObject merchant = array.getJSONObject(i);
+                                    mer.setId(merchant.getString("acqMerchantNo"));
+                                    mer.setDivisionName(merchant.getString("acqMerchantName"));
+                                    merList.add(mer);
                                 }
                             } else {
                                 ViewUtils.makeToast(context, "此地区没有商户", 1500);

@@ -85,20 +85,20 @@ public class MyPlanDetailsActivity extends BaseActivity {
                     JSONArray array = new JSONArray(object.optString("57", "[]"));
                     List<CardPlanList1> items = new ArrayList<CardPlanList1>();
                     for (int i = 0; i < array.length(); i++) {
-                        JSONObject o = array.getJSONObject(i);
+                        JSONObject detail = array.getJSONObject(i);
                         CardPlanList1 item = new CardPlanList1();
-                        BigDecimal money = new BigDecimal(o.getString("money"));
-                        BigDecimal toMoney = new BigDecimal(o.getString("toMoney"));
+                        BigDecimal money = new BigDecimal(detail.getString("money"));
+                        BigDecimal toMoney = new BigDecimal(detail.getString("toMoney"));
                         item.setFromMoney(money);
                         item.setToMoney(toMoney);
                         item.setPayFee(money.subtract(toMoney));
-                        item.setPlanTime(new JSONObject(o.getString("planTime")).getLong("time"));
-                        item.setStatus(o.getString("status"));
-                        item.setPlanItemId(o.getString("id"));
-                        item.setType(o.getString("type"));
-                        item.setArea(o.getString("customizeCity"));
-                        item.setIndustry(o.getString("cityIndustry"));
-                        item.setAcqResponseCode(o.getString("acqResponseCode"));
+                        item.setPlanTime(new JSONObject(detail.getString("planTime")).getLong("time"));
+                        item.setStatus(detail.getString("status"));
+                        item.setPlanItemId(detail.getString("id"));
+                        item.setType(detail.getString("type"));
+                        item.setArea(detail.getString("customizeCity"));
+                        item.setIndustry(detail.getString("cityIndustry"));
+                        item.setAcqResponseCode(detail.getString("acqResponseCode"));
                         items.add(item);
                     }
                     mAdapter.setNewData(items);
