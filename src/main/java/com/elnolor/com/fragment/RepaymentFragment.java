@@ -171,9 +171,9 @@ public class RepaymentFragment extends Fragment {
                                             int position, long id) {
                         // The list reports positions shifted by one from datas, so position 1 maps
                         // to datas[0].
-                        BindCard poor = datas.get(position - 1);
+                        BindCard card = datas.get(position - 1);
 
-                        requestData(poor);
+                        requestData(card);
                     }
                 });
     }
@@ -196,7 +196,7 @@ public class RepaymentFragment extends Fragment {
         parms.put(64, Constant.getMacData(parms));
         String url = Constant.getUrl(parms);
 
-        MyAsyncTask mCard = new MyAsyncTask(new MyAsyncTask.LoadResourceCall() {
+        MyAsyncTask task = new MyAsyncTask(new MyAsyncTask.LoadResourceCall() {
             public void isLoadingContent() {
 
             }
@@ -223,10 +223,10 @@ public class RepaymentFragment extends Fragment {
                             // the map is passed on empty. A repeated code keeps the last category.
                             categoryMap = new HashMap<>();
                             if (jsonObj.has("36")) {
-                                String str36 = jsonObj.getString("36");
+                                String categories = jsonObj.getString("36");
                                 // Field 36 holds a JSON array encoded as a string. Each element
                                 // needs "code" and "category", or parsing stops at that element.
-                                JSONArray jsonArray = new JSONArray(str36);
+                                JSONArray jsonArray = new JSONArray(categories);
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject02 = jsonArray.getJSONObject(i);
                                     categoryMap.put(jsonObject02.getString("code"), jsonObject02.getString("category"));
@@ -248,7 +248,7 @@ public class RepaymentFragment extends Fragment {
 
             }
         });
-        mCard.execute(url);
+        task.execute(url);
     }
 
     void begin() {//已激活时才加载数据
