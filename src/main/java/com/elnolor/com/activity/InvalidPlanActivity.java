@@ -111,10 +111,10 @@ public class InvalidPlanActivity extends BaseActivity {
 								JSONObject object = new JSONObject(content);
 								String resp39 = object.getString("39");
 								if (resp39.equals("00")) {
-									String string = object.optString("57");
-									if (!TextUtils.isEmpty(string)) {
+									String plansJson = object.optString("57");
+									if (!TextUtils.isEmpty(plansJson)) {
 										JSONArray array = new JSONArray(
-												string);
+												plansJson);
 										int k=0;
 										// The adapter reads cardArray on each call, so replacing
 										// the field and then notifying is enough. k packs the kept

@@ -200,8 +200,8 @@ public class LookCreditActivity extends BaseActivity implements OnClickListener,
                           JSONObject json;
                           try {
                             json = new JSONObject(result);
-                            String r = (String) json.get("39");
-                            if ("00".equals(r)) {
+                            String code = (String) json.get("39");
+                            if ("00".equals(code)) {
                               ViewUtils.makeToast(LookCreditActivity.this, "解绑成功", 1500);
                               finish();
                             }
@@ -296,8 +296,8 @@ public class LookCreditActivity extends BaseActivity implements OnClickListener,
                           JSONObject json;
                           try {
                             json = new JSONObject(result);
-                            String r = (String) json.get("39");
-                            if ("00".equals(r)) {
+                            String code = (String) json.get("39");
+                            if ("00".equals(code)) {
                               ViewUtils.makeToast(LookCreditActivity.this, "解绑成功", 1500);
                               finish();
                             }

@@ -59,7 +59,7 @@ public class PlanCustomActivity extends BaseActivity implements BaseQuickAdapter
      * One day in milliseconds (86,400,000), which fits in an int. Dividing a timestamp by it gives
      * a whole-day number counted from the epoch in UTC.
      */
-    private static final int DAYTIMEMILlS = 1000 * 60 * 60 * 24;
+    private static final int DAY_MILLIS = 1000 * 60 * 60 * 24;
     RecyclerView mRecyclerView;
 
     /**
@@ -478,7 +478,7 @@ public class PlanCustomActivity extends BaseActivity implements BaseQuickAdapter
                 long selectedTime = selectedCalendar.getTimeInMillis();
                 LogUtil.syso("当前时间 = " + preTime);
                 LogUtil.syso("选择时间 = " + selectedTime);
-                if ((selectedTime / DAYTIMEMILlS) < (preTime / DAYTIMEMILlS)) {
+                if ((selectedTime / DAY_MILLIS) < (preTime / DAY_MILLIS)) {
                     ViewUtils.makeToast(PlanCustomActivity.this, "当前账单日期不得小于上一账单日期", 1000);
                     isValid = false;
                 }
