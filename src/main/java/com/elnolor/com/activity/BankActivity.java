@@ -377,7 +377,7 @@ public class BankActivity extends BaseActivity {
     }
 
     private void showDeleteCardDialog(final BindCard bindCard) {
-        new AlertDialog.Builder(context, 5).setTitle("解绑信用卡").setMessage("是否解绑信用卡").setPositiveButton("解绑", new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).setTitle("解绑信用卡").setMessage("是否解绑信用卡").setPositiveButton("解绑", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 /*发送网络请求*/
