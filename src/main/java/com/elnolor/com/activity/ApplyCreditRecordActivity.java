@@ -76,8 +76,8 @@ public class ApplyCreditRecordActivity extends BaseActivity {
         // itself, is outside it.
         String macData = Constant.getMacData(requestData);
         requestData.put(64, macData);
-        String uesString = Constant.getUrl(requestData);
-        LogUtil.i("login",uesString);
+        String url = Constant.getUrl(requestData);
+        LogUtil.i("login",url);
         MyAsyncTask myAsyncTask = new MyAsyncTask(new MyAsyncTask.LoadResourceCall() {
             @Override
             public void isLoadingContent() {
@@ -151,7 +151,7 @@ public class ApplyCreditRecordActivity extends BaseActivity {
                 }
             }
         });
-        myAsyncTask.execute(uesString);
+        myAsyncTask.execute(url);
     }
 
     /**

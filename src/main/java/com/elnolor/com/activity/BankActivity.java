@@ -111,9 +111,9 @@ public class BankActivity extends BaseActivity {
         requestData.put(59, Constant.VERSION);
         String macData = Constant.getMacData(requestData);
         requestData.put(64, macData);
-        String uesString = Constant.getUrl(requestData);
-        LogUtil.d("requestData", "url = " + uesString);
-        NetUtils.sendStringRequest(context, uesString, "MainActivity", new NetUtils.RequestCallBack() {
+        String url = Constant.getUrl(requestData);
+        LogUtil.d("requestData", "url = " + url);
+        NetUtils.sendStringRequest(context, url, "MainActivity", new NetUtils.RequestCallBack() {
             @Override
             public void loading() {
 
@@ -390,7 +390,7 @@ public class BankActivity extends BaseActivity {
                 requestData.put(42, customerNum);
                 String macData = Constant.getMacData(requestData);
                 requestData.put(64, macData);
-                String uesString = Constant.getUrl(requestData);
+                String url = Constant.getUrl(requestData);
 
                 MyAsyncTask myAsyncTask = new MyAsyncTask(new MyAsyncTask.LoadResourceCall() {
                     @Override
@@ -427,7 +427,7 @@ public class BankActivity extends BaseActivity {
                         }
                     }
                 });
-                myAsyncTask.execute(uesString);
+                myAsyncTask.execute(url);
             }
         }).setNegativeButton("取消", null).show();
     }
