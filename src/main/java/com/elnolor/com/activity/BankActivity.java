@@ -135,25 +135,25 @@ public class BankActivity extends BaseActivity {
                                 if (!TextUtils.isEmpty(customerInfosString)) {
                                     // fastjson maps each array element onto BindCard by property
                                     // name.
-                                    List<BindCard> bindCard = JSONArray.parseArray(customerInfosString, BindCard.class);
+                                    List<BindCard> allCards = JSONArray.parseArray(customerInfosString, BindCard.class);
                                     // Cleared before refilling so a refresh does not duplicate
                                     // rows. If field 57 is empty, this is skipped and the previous
                                     // rows stay.
                                     bindCards.clear();
-                                    LogUtil.v("requestData", "bindCard = " + bindCard);
+                                    LogUtil.v("requestData", "bindCard = " + allCards);
                                     int num = 0;
 
-                                    for (int j = 0; j < bindCard.size(); j++) {
+                                    for (int j = 0; j < allCards.size(); j++) {
 
-                                        BindCard bindCard1 = bindCard.get(j);
-                                        LogUtil.v("requestData", "bindCard1 = " + bindCard1);
+                                        BindCard card = allCards.get(j);
+                                        LogUtil.v("requestData", "bindCard1 = " + card);
 
-                                        String increase_limit_status = bindCard1.getINCREASE_LIMIT_STATUS();
+                                        String increase_limit_status = card.getINCREASE_LIMIT_STATUS();
                                         Log.d("requestData", "increase_limit_status = " + increase_limit_status);
                                         // Cards with any other INCREASE_LIMIT_STATUS, or none, are
                                         // left out of the list.
                                         if ("10B".equals(increase_limit_status)) {
-                                            bindCards.add(bindCard1);
+                                            bindCards.add(card);
                                             num++;
                                         }
                                     }

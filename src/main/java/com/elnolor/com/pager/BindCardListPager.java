@@ -256,35 +256,35 @@ public class BindCardListPager extends BasePager {
                                 // When field 57 is empty, the list, the adapter and the stored
                                 // isAuth and creaditNum values all stay unchanged.
                                 if (!TextUtils.isEmpty(customerInfosString)) {
-                                    List<BindCard> bindCard = JSONArray.parseArray(customerInfosString, BindCard.class);
+                                    List<BindCard> allCards = JSONArray.parseArray(customerInfosString, BindCard.class);
                                     // Cleared right before refilling, so repeated refreshes don't
                                     // duplicate cards.
                                     bindCards.clear();
-                                    LogUtil.v("requestData", "bindCard = " + bindCard);
+                                    LogUtil.v("requestData", "bindCard = " + allCards);
                                     // num counts the cards this mode lists, stored as creaditNum.
                                     int num = 0;
-                                    for (int j = 0; j < bindCard.size(); j++) {
-                                        BindCard bindCard1 = bindCard.get(j);
+                                    for (int j = 0; j < allCards.size(); j++) {
+                                        BindCard card = allCards.get(j);
                                         LogUtil.v("requestData", "identify = " + identify + "===");
-                                        LogUtil.v("requestData", "bindCard1 = " + bindCard1);
-                                        String increase_limit_status = bindCard1.getINCREASE_LIMIT_STATUS();		//判断信用卡状态   是不是10B
+                                        LogUtil.v("requestData", "bindCard1 = " + card);
+                                        String increase_limit_status = card.getINCREASE_LIMIT_STATUS();		//判断信用卡状态   是不是10B
                                         Log.d("requestData", "increase_limit_status = " + increase_limit_status);
                                         // Any identify other than 1, 2 or 3 adds no cards, which
                                         // leads to isAuth "0".
                                         switch (identify) {
                                             case 1:
                                                 if ("10B".equals(increase_limit_status)) {
-                                                    bindCards.add(bindCard1);
+                                                    bindCards.add(card);
                                                     num++;
                                                 }
                                                 break;
                                             case 2:
-                                                bindCards.add(bindCard1);
+                                                bindCards.add(card);
                                                 num++;
                                                 break;
                                             case 3:
                                                 if ("10B".equals(increase_limit_status)) {
-                                                    bindCards.add(bindCard1);
+                                                    bindCards.add(card);
                                                     num++;
                                                 }
                                                 break;
