@@ -22,7 +22,6 @@ import com.elnolor.com.model.BankVO;
 import com.elnolor.com.model.BankcardInBody;
 import com.elnolor.com.model.ImageVO;
 import com.elnolor.com.model.InputVO;
-import com.elnolor.com.model.OutputVO;
 import com.elnolor.com.model.RecognitionBankOutBody;
 import com.elnolor.com.utils.CommonUtils;
 import com.elnolor.com.utils.Constant;
@@ -434,7 +433,7 @@ public class CertificationBankActivity extends BaseActivity implements View.OnCl
                         content, BankcardInBody.class);
                 // Only the first output is used. An empty list or a missing field throws and ends
                 // in the "blurry photo" toast.
-                content = ((OutputVO) body.getOutputs().get(0)).getOutputValue().getDataValue();
+                content = body.getOutputs().get(0).getOutputValue().getDataValue();
                 BankVO vo = JSONObject.parseObject(content, BankVO.class);
                 if (msg.what == 1) {
                     idEdit.setText(vo.getCard_num());

@@ -33,7 +33,6 @@ import com.elnolor.com.utils.StorageCustomerInfoUtil;
 import com.elnolor.com.utils.ViewUtils;
 import com.zhongyijinfu.com.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,7 +130,7 @@ public class ChooseAccountActivity1 extends BaseActivity {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(context, TravelFlatActivity.class);
-                intent.putExtra("channel", (Serializable) channelList.get(position));
+                intent.putExtra("channel", channelList.get(position));
                 startActivity(intent);
             }
         });

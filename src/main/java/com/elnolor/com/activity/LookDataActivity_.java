@@ -194,7 +194,7 @@ public final class LookDataActivity_
         @Override
         public void startForResult(int requestCode) {
             if (fragmentSupport_!= null) {
-                ((android.support.v4.app.Fragment) fragmentSupport_).startActivityForResult(intent, requestCode);
+                fragmentSupport_.startActivityForResult(intent, requestCode);
             } else {
                 if (fragment_ != null) {
                     fragment_.startActivityForResult(intent, requestCode);
