@@ -51,7 +51,7 @@ public class AddBankActivity extends BaseActivity {
 		next.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (!CommonUtils.isFastDoubleClick()) {
 					String bank_number = bank_cardId_et.getText().toString();
 					String bank_name=bank_name_et.getText().toString();

@@ -73,7 +73,7 @@ public class AddBankActivity1 extends BaseActivity {
 		confirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (TextUtils.isEmpty(bank_name_et.getText().toString())) {
 					ViewUtils.makeToast(AddBankActivity1.this, "银行名称不能为空", 1000);
 				} else if (TextUtils.isEmpty(bank_cardId_et.getText().toString())) {

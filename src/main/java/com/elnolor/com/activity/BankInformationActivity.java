@@ -68,8 +68,8 @@ public class BankInformationActivity extends BaseActivity {
 	private String orderNo;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_bank_information);
 		initView();
 		initData();
@@ -116,7 +116,7 @@ public class BankInformationActivity extends BaseActivity {
 		});
 		bt_get_check_code.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				name = username_et.getText().toString().trim();
 				card_number= cardNumber.getText().toString().trim();
 				phone_lianxi_number= phone_et.getText().toString().trim();
@@ -156,7 +156,7 @@ public class BankInformationActivity extends BaseActivity {
 
 		success.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				name = username_et.getText().toString();
 				card_number= cardNumber.getText().toString().trim();
 				phone_lianxi_number = phone_et.getText().toString();
@@ -224,12 +224,12 @@ public class BankInformationActivity extends BaseActivity {
 		String url = "http://pay.example:6442/posp-proxy/request.app?";
 		StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				loadingDialog.dismiss();
-				LogUtil.i("ModifyPwdActivity", arg0);
+				LogUtil.i("ModifyPwdActivity", response);
 				
 				try {
-					JSONObject jsonObj = new JSONObject(arg0);
+					JSONObject jsonObj = new JSONObject(response);
 					String resu = (String) jsonObj.get("39");
 					String resultValue = MyApplication.getErrorHint(resu);
 					if ("00".equals(resu)) {
@@ -251,7 +251,7 @@ public class BankInformationActivity extends BaseActivity {
 			}
 		}, new Response.ErrorListener() {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				toast(getString(R.string.server_error));
 			}
 		}) {

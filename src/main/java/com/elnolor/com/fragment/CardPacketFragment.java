@@ -179,10 +179,10 @@ public class CardPacketFragment extends Fragment implements View.OnClickListener
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page's root view as its key. An identity check is
             // therefore enough, and destroyItem can cast the key back to View.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @Override
