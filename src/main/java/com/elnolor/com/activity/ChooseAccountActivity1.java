@@ -69,9 +69,9 @@ public class ChooseAccountActivity1 extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals RESULT_OK. Only a successful return from the plan screen started with code
+        // Only a successful return from the plan screen started with code
         // 1000 closes this screen, passing OK on to the caller.
-        if(-1 == resultCode  && requestCode == 1000){
+        if(RESULT_OK == resultCode  && requestCode == 1000){
             setResult(RESULT_OK);
             finish();
         }
@@ -301,19 +301,18 @@ public class ChooseAccountActivity1 extends BaseActivity {
                             ViewUtils.makeToast(context, "操作失败,错误码：" + result, 1000);
                             return;
                         }
-                        String f36 = object.getString("36");
-                        JSONArray jsonArray = new JSONArray(f36);
+                        JSONArray jsonArray = new JSONArray(object.getString("36"));
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jsoObject = jsonArray.getJSONObject(i);
+                            JSONObject channelStatus = jsonArray.getJSONObject(i);
 
-                            String kstatus = jsoObject.getString("kstatus");
+                            String kstatus = channelStatus.getString("kstatus");
                             // The match is a substring test on kstatus, so the first entry whose
                             // kstatus contains the channel's acqcode decides; later entries are
                             // not looked at.
                             if (kstatus.contains(channel.getAcqcode())) {
                                 //获取开启状态
-                                String status = jsoObject.getString("status");
+                                String status = channelStatus.getString("status");
 
                                 // Only the exact text "开通" counts as open; any other status sends
                                 // the user to bind the card for this channel.
@@ -354,8 +353,8 @@ public class ChooseAccountActivity1 extends BaseActivity {
                                     intent.putExtra("acqcode", channel.getAcqcode());
                                     intent.putExtra("type", channel.getAcqcode());
                                     // category is passed on only when the entry carries it.
-                                    if (jsoObject.has("category")){
-                                        String category = jsoObject.getString("category");
+                                    if (channelStatus.has("category")){
+                                        String category = channelStatus.getString("category");
                                         intent.putExtra("category", category);
                                     }
                                     startActivity(intent);
