@@ -99,14 +99,13 @@ public class ApplyCreditRecordActivity extends BaseActivity {
                         String result = (String) obj.get("39");
                         // Any other result code leaves the screen unchanged, with no message.
                         if ("00".equals(result)) {
-                            String merchant = obj.getString("57");
                             // Field 57 is a JSON array in string form. If it is missing or
                             // malformed, getString or the constructor throws, and the catch below
                             // shows the server error.
-                            JSONArray infoObject = new JSONArray(merchant);
-                                if (infoObject != null && infoObject.length() >= 1) {
-                                    for (int i = 0; i < infoObject.length(); i++) {
-                                        JSONObject jsonObject=infoObject.getJSONObject(i);
+                            JSONArray records = new JSONArray(obj.getString("57"));
+                                if (records != null && records.length() >= 1) {
+                                    for (int i = 0; i < records.length(); i++) {
+                                        JSONObject jsonObject=records.getJSONObject(i);
                                         applyCredit = new ApplyCredit();
                                         applyCredit.setUser(jsonObject.getString("name"));
                                         applyCredit.setProject(jsonObject.getString("product"));
