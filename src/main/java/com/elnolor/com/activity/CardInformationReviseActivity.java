@@ -141,7 +141,7 @@ public class CardInformationReviseActivity extends BaseActivity {
             }
         });
     }
-    private void showDialog(final TextView fee) {
+    private void showDialog(final TextView dayView) {
         AlertDialog.Builder builder=new AlertDialog.Builder(context,AlertDialog.THEME_HOLO_LIGHT);
         View view= LayoutInflater.from(this).inflate(R.layout.dialog_bottom_date, null);
         builder.setView(view);
@@ -154,9 +154,9 @@ public class CardInformationReviseActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 dialog.dismiss();
-                if(fee==payFee){
+                if(dayView==payFee){
                     payFee.setText("每月"+(position+1)+"日");
-                }else if(fee==huankuanFee){
+                }else if(dayView==huankuanFee){
                     huankuanFee.setText("每月"+(position+1)+"日");
                 }
             }

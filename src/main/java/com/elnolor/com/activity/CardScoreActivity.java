@@ -125,8 +125,8 @@ public class CardScoreActivity extends BaseActivity {
         }
     }
 
-    private boolean checkInfo(String phone, String name, String idCard, String bankNumb, String code, boolean falg) {
-        boolean bo = false;
+    private boolean checkInfo(String phone, String name, String idCard, String bankNumb, String code, boolean codeRequired) {
+        boolean valid = false;
         if (TextUtils.isEmpty(name)) {
             ViewUtils.makeToast(context, "请输入姓名", 1000);
         } else if (TextUtils.isEmpty(idCard)) {
@@ -135,12 +135,12 @@ public class CardScoreActivity extends BaseActivity {
             ViewUtils.makeToast(context, "请输入银行卡号", 1000);
         } else if (TextUtils.isEmpty(phone) || phone.length() != 11) {
             ViewUtils.makeToast(context, "请输入正确手机号", 1000);
-        } else if (TextUtils.isEmpty(code) && falg) {
+        } else if (TextUtils.isEmpty(code) && codeRequired) {
             ViewUtils.makeToast(context, "请输入验证码", 1000);
         } else {
-            bo = true;
+            valid = true;
         }
-        return bo;
+        return valid;
     }
 
     /**
