@@ -21,8 +21,8 @@ import org.json.JSONObject;
 
 /**
  * 安全认证, the last step of the real-name flow: shows what the two steps before kept in storage and
- * submits it for review. The app's own request for this is not in the code; it goes to the backend
- * stand-in's code 999002, and on "00" the stored freezeStatus becomes "10D" (submitted, under review).
+ * submits it for review (code 999002); on "00" the stored freezeStatus becomes "10D" (submitted,
+ * under review).
  * A verified merchant ("10B") only sees its data.
  */
 public class CertificationSafeActivity extends BaseActivity implements View.OnClickListener {

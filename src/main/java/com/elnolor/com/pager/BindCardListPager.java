@@ -115,7 +115,7 @@ public class BindCardListPager extends BasePager {
     }
 
     /**
-     * Pays money (fen) with the card: the backend stand-in's own code 999003 (5 amount, 6 the card's
+     * Pays money (fen) with the card: code 999003 (5 amount, 6 the card's
      * bind ID, 42 customerNum). On "00" the hosting activity closes with RESULT_OK.
      */
     private void payWithCard(BindCard bean) {
