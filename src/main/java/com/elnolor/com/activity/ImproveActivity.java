@@ -167,12 +167,12 @@ public class ImproveActivity extends BaseActivity {
     }
 
     /** 490007 asks for the SMS code, 490008 opens the card on the channel */
-    private void send(final String code3, String smsCode) {
+    private void send(final String processingCode, String smsCode) {
         final String merchantId = StorageCustomerInfo02Util.getInfo("merchantId", this);
         String card = et_bank_number.getText().toString().trim();
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("0", "0700");
-        map.put("3", code3);
+        map.put("3", processingCode);
         map.put("34", "1");
         map.put("37", bindCard.getID());
         map.put("42", et_card_number.getText().toString().trim());
@@ -181,7 +181,7 @@ public class ImproveActivity extends BaseActivity {
         map.put("48", et_statement.getText().toString().trim());
         map.put("49", acqcode);
         map.put("50", merchantId);
-        if ("490007".equals(code3)) {
+        if ("490007".equals(processingCode)) {
             map.put("41", card);
             map.put("43", et_name.getText().toString().trim());
         } else {
@@ -208,7 +208,7 @@ public class ImproveActivity extends BaseActivity {
                     if (!"00".equals(result)) {
                         String hint = MyApplication.responseCodeMap.get(result);
                         toast(TextUtils.isEmpty(hint) ? "未知错误，错误码：" + result : hint);
-                    } else if ("490007".equals(code3)) {
+                    } else if ("490007".equals(processingCode)) {
                         orderNo = obj.getString("31");
                         toast("发送验证码成功");
                         bt_get_check_code.setClickable(false);
