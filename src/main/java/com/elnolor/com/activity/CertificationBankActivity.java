@@ -409,8 +409,7 @@ public class CertificationBankActivity extends BaseActivity implements View.OnCl
         // PNG is lossless, so Bitmap.compress ignores the quality value 40. Base64.DEFAULT also
         // inserts line breaks into the output.
         bm.compress(Bitmap.CompressFormat.PNG, 40, baos);
-        String strbm = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return strbm;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /**
