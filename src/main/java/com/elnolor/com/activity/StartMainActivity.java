@@ -33,16 +33,16 @@ public class StartMainActivity extends BaseActivity {
 	RadioButton lc_rb,up_rb,my_id;
 	private long  firstime; 
 	FragmentManager fm;
-	MainPageFragment webViewFragment;
-	ShareMainFragment vipListFragment;
+	MainPageFragment mainPageFragment;
+	ShareMainFragment shareMainFragment;
 	MyFragment myFragment;
 
 	@AfterViews
 	void initDate(){
 		fm = getFragmentManager();
-		webViewFragment = (MainPageFragment) fm
+		mainPageFragment = (MainPageFragment) fm
 				.findFragmentById(R.id.main_fragment);
-		vipListFragment = (ShareMainFragment) fm
+		shareMainFragment = (ShareMainFragment) fm
 				.findFragmentById(R.id.up_fragment);
 		myFragment = (MyFragment) fm
 				.findFragmentById(R.id.my_fragment);
@@ -50,8 +50,8 @@ public class StartMainActivity extends BaseActivity {
 		// All three fragments come from the layout and are only shown or hidden, never replaced,
 		// so each keeps its state. The main page is shown first.
 		FragmentTransaction ft = fm.beginTransaction();
-		ft.show(webViewFragment);
-		ft.hide(vipListFragment);
+		ft.show(mainPageFragment);
+		ft.hide(shareMainFragment);
 		ft.hide(myFragment);
 		ft.commit();
 		lc_rb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -62,8 +62,8 @@ public class StartMainActivity extends BaseActivity {
 				// button runs a transaction, so each tap switches once.
 				if (isChecked) {
 					FragmentTransaction ft = fm.beginTransaction();
-					ft.show(webViewFragment);
-					ft.hide(vipListFragment);
+					ft.show(mainPageFragment);
+					ft.hide(shareMainFragment);
 					ft.hide(myFragment);
 					ft.commit();
 					
@@ -76,8 +76,8 @@ public class StartMainActivity extends BaseActivity {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
 					FragmentTransaction ft = fm.beginTransaction();
-					ft.show(vipListFragment);
-					ft.hide(webViewFragment);
+					ft.show(shareMainFragment);
+					ft.hide(mainPageFragment);
 					ft.hide(myFragment);
 					ft.commit();
 				}
@@ -93,8 +93,8 @@ public class StartMainActivity extends BaseActivity {
 					// The "my" page reloads its data every time its tab is selected.
 					myFragment.requestData();
 					ft.show(myFragment);
-					ft.hide(webViewFragment);
-					ft.hide(vipListFragment);
+					ft.hide(mainPageFragment);
+					ft.hide(shareMainFragment);
 					ft.commit();
 				}
 			}
