@@ -70,7 +70,7 @@ import org.json.JSONObject;
 public class MainPageFragment extends Fragment implements View.OnClickListener {
 
 	private static final String TAG = "MainPageFragment";
-	ArrayList<String> imageViews = new ArrayList<String>();
+	ArrayList<String> imageUrls = new ArrayList<String>();
 	ArrayList<String> urls = new ArrayList<String>();
 	Activity context;
 	ConvenientBanner viewPager;
@@ -153,7 +153,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 					public NetworkImageHolderView createHolder() {
 						return new NetworkImageHolderView();
 					}
-				}, imageViews);
+				}, imageUrls);
 		viewPager.setOnPageChangeListener(new MyPageChangeListener());
 		viewPager.setOnItemClickListener(new OnItemClickListener() {
 
@@ -226,10 +226,10 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 					+ "&merchantNo="
 					+ merchantNo
 					+ "&posturl=http://merchant.example:6442";
-			Intent intent1 = new Intent(context, YpwkActivity.class);
-			intent1.putExtra("title", "积分商城");
-			intent1.putExtra("url", url);
-			startActivity(intent1);
+			intent = new Intent(context, YpwkActivity.class);
+			intent.putExtra("title", "积分商城");
+			intent.putExtra("url", url);
+			startActivity(intent);
 			break;
 		case R.id.tv_gl:// 管理
 			startActivity(new Intent(getActivity(), FriendActivity.class));
@@ -478,18 +478,16 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 				} else {
 					try {
 						JSONObject obj = new JSONObject(content);
-						String f39 = (String) obj.get("39");
-						if (f39.equals("00")) {
-							String s = obj.getString("57");
-							JSONArray f57 = new JSONArray(s);
+						String code = (String) obj.get("39");
+						if (code.equals("00")) {
+							JSONArray banners = new JSONArray(obj.getString("57"));
 							ll_dot.removeAllViews();
-							imageViews.clear();
+							imageUrls.clear();
 							urls.clear();
 							dots = new ArrayList<>();
-							for (int i = 0; i < f57.length(); i++) {
-								JSONObject jsonObject = f57.getJSONObject(i);
-								String url = jsonObject.optString("singleNo");
-								imageViews.add(url);
+							for (int i = 0; i < banners.length(); i++) {
+								JSONObject jsonObject = banners.getJSONObject(i);
+								imageUrls.add(jsonObject.optString("singleNo"));
 								urls.add(jsonObject.optString("orderPaymentId"));
 								Log.d("dsdrfree", jsonObject.getString("singleNo"));
 								View dot = new View(context);
@@ -565,7 +563,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 													.getString("content"));
 											list.add(gonggao);
 										}
-										handlera.sendEmptyMessage(1);
+										noticeHandler.sendEmptyMessage(1);
 									}
 
 								}
@@ -582,7 +580,7 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@SuppressLint("HandlerLeak")
-	Handler handlera = new Handler() {
+	Handler noticeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1 && !list.isEmpty()) {
@@ -617,8 +615,8 @@ public class MainPageFragment extends Fragment implements View.OnClickListener {
 						try {
 							obj = new JSONObject(content);
 							System.out.println("-------------->" + obj.toString());
-							String  f39 = obj.getString("39");
-							if(f39.equals("00")){
+							String  code = obj.getString("39");
+							if(code.equals("00")){
 								if(obj.has("38")){
 									String url = obj.getString("38");
 									startActivity(new Intent(context,ApplyCreditiActivity.class).putExtra("title", title).putExtra("url", url));
