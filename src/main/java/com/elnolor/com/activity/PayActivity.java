@@ -218,7 +218,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 
 					String code = (String) obj.get("39");
 					if ("00".equals(code)) {
-						String urlurl = (String) obj.get("40");
+						String qrUrl = (String) obj.get("40");
 						String money = (String) obj.get("5");
 
 						if (payType.equals("w")) {
@@ -230,14 +230,13 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 						}
 						ViewUtils.makeToast(context, "请扫描二维码", 1000);
 						BigDecimal bd = new BigDecimal(money);
-						String pricel = bd.divide(new BigDecimal(100))
+						String allmoney = bd.divide(new BigDecimal(100))
 								.toString();
-						String allmoney = pricel;
-						if (urlurl.equals("")) {
+						if (qrUrl.equals("")) {
 							scan_iv.setVisibility(View.GONE);
 						} else {
 							text.setText("￥" + allmoney);
-							Bitmap bitmap = EncodingUtils.createQRCode(urlurl,
+							Bitmap bitmap = EncodingUtils.createQRCode(qrUrl,
 									500, 500, null);
 							scan_iv.setImageBitmap(bitmap);
 						}
@@ -302,9 +301,8 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
 						String money = (String) obj.get("5");
 						ViewUtils.makeToast(context, "请扫描二维码", 1000);
 						BigDecimal bd = new BigDecimal(money);
-						String pricel = bd.divide(new BigDecimal(100))
+						String allmoney = bd.divide(new BigDecimal(100))
 								.toString();
-						String allmoney = pricel;
 						if (upcostUrl.equals("")) {
 							scan_iv.setVisibility(View.GONE);
 						} else {

@@ -113,15 +113,15 @@ public class ZhanghuchongzhiActivity extends BaseActivity implements View.OnClic
 				return;
 			}
 			
-			String pric = CommonUtils.format(money);
-			String my = CommonUtils.formatMoneyToFen(pric).toString();
-			Intent weixin_intent = new Intent();
-			weixin_intent.setClass(context, PayActivity.class);
-			weixin_intent.putExtra("money", my);
-			weixin_intent.putExtra("isUp", "yes");
-			weixin_intent.putExtra("zhia", true);
-			weixin_intent.putExtra("payType", type);
-			startActivityForResult(weixin_intent, 122);
+			String price = CommonUtils.format(money);
+			String fen = CommonUtils.formatMoneyToFen(price).toString();
+			Intent payIntent = new Intent();
+			payIntent.setClass(context, PayActivity.class);
+			payIntent.putExtra("money", fen);
+			payIntent.putExtra("isUp", "yes");
+			payIntent.putExtra("zhia", true);
+			payIntent.putExtra("payType", type);
+			startActivityForResult(payIntent, 122);
 			break;
 		case R.id.tv_right:
 			startActivityForResult(new Intent(context, ChongzhitixianActivity.class), 133);
@@ -157,9 +157,9 @@ public class ZhanghuchongzhiActivity extends BaseActivity implements View.OnClic
 						if (obj.getString("39").equals("00")) {
 							// A literal "null" leaves the current balance text unchanged. A
 							// missing field gives "", which clears the text.
-							String yuea = obj.optString("36");
-							if (yuea != null && !yuea.equals("null")) {
-								yue.setText(yuea);
+							String balance = obj.optString("36");
+							if (balance != null && !balance.equals("null")) {
+								yue.setText(balance);
 							}
 
 						} else {
