@@ -139,43 +139,37 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
             case R.id.calculator_seven_menu:
                 if (!limitNumberLength(calculator_num.length())) {
                     calculator_num.append("7");
-                    String str7 = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(str7);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_four_menu:
                 if (!limitNumberLength(calculator_num.length())) {
                     calculator_num.append("4");
-                    String str4 = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(str4);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_eight_menu:
                 if (!limitNumberLength(calculator_num.length())) {
                     calculator_num.append("8");
-                    String str8 = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(str8);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_five_menu:
                 if (!limitNumberLength(calculator_num.length())) {
                     calculator_num.append("5");
-                    String str5 = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(str5);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_nine_menu:
                 if (!limitNumberLength(calculator_num.length())) {
                     calculator_num.append("9");
-                    String str9 = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(str9);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_six_menu:
                 if (!limitNumberLength(calculator_num.length())) {
                     calculator_num.append("6");
-                    String str6 = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(str6);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_csign_menu:
@@ -190,29 +184,25 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
                         calculator_num.deleteCharAt(calculator_num.length() - 1);
                     }
                     // Deletion formats with format00 while digit keys use format.
-                    String csign_menu = CommonUtils.format00(calculator_num.toString());
-                    money_text.setText(csign_menu);
+                    money_text.setText(CommonUtils.format00(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_one_menu:
                 if (!limitNumberLength(calculator_num.length())) {
                     calculator_num.append("1");
-                    String str1 = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(str1);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_zero_menu:
                 if (!limitNumberLength(calculator_num.length())) {
                     calculator_num.append("0");
-                    String strZero = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(strZero);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_two_menu:
                 if (!limitNumberLength(calculator_num.length())) {
                     calculator_num.append("2");
-                    String str2 = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(str2);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_point_menu:
@@ -220,15 +210,13 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
                 // amount never starts with "." or holds two points.
                 if (calculator_num.length() > 0 && !calculator_num.toString().contains(".")) {
                     calculator_num.append(".");
-                    String strPoint = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(strPoint);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_three_menu:
                 if (!limitNumberLength(calculator_num.length())) {
                     calculator_num.append("3");
-                    String str3 = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(str3);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.calculator_twozero_menu:
@@ -237,8 +225,7 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
                 // growing to seven digits.
                 if (!limitNumberLength(calculator_num.length() + 1)) {
                     calculator_num.append("00");
-                    String strTwoZero = CommonUtils.format(calculator_num.toString());
-                    money_text.setText(strTwoZero);
+                    money_text.setText(CommonUtils.format(calculator_num.toString()));
                 }
                 break;
             case R.id.confirmswipe:
