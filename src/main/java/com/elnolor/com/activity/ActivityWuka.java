@@ -241,7 +241,7 @@ public class ActivityWuka extends BaseActivity {
 		
 		BigDecimal bs = new BigDecimal(ssMoney);
 		 
-		String money = String.valueOf(bs).toString();
+		String money = String.valueOf(bs);
 
 		choicePopWindows = new ChoicePopWindows(context, money, channel, url,
 				canMerChoice);

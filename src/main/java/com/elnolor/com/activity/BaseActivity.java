@@ -67,7 +67,7 @@ if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 		return StorageCustomerInfoUtil.getInfo("customerNum", context);
 	}
 	protected void setImmerseLayout(View view) {
-		 if (Build.VERSION.SDK_INT >= 19) {
+		 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
              getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
              int status_height = ViewUtils.getStatusBarHeight(getBaseContext());
              view.setPadding(0, status_height, 0, 0);
