@@ -30,7 +30,7 @@ public class ActivityTradeCollect extends BaseActivity{
 	@ViewById
 	LinearLayout ll_back;
 	@AfterViews
-	void initDate(){
+	void initData(){
 		((TextView) findViewById(R.id.tv_title_des)).setText("交易汇总");
 		fm= getFragmentManager();
 		fragmentTrade01=(FragmentTrade01) fm.findFragmentById(R.id.fragment_01);

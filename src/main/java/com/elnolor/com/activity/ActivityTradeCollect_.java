@@ -84,7 +84,7 @@ public final class ActivityTradeCollect_
             }
             );
         }
-        initDate();
+        initData();
     }
 
     public static class IntentBuilder_

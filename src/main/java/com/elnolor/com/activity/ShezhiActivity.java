@@ -51,10 +51,10 @@ public class ShezhiActivity extends BaseActivity {
 
 	private  void initData(){
 		title.setText("设置");
-		// onClick() must run before the setOnClickListener calls below: it builds onClickListener,
+		// initClickListener() must run before the setOnClickListener calls below: it builds onClickListener,
 		// and without it the five switches would get a null listener and never send changes.
 		requestData();
-		onClick();
+		initClickListener();
 		back.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -79,7 +79,7 @@ public class ShezhiActivity extends BaseActivity {
 
 	
 
-	private void onClick() {
+	private void initClickListener() {
 		onClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

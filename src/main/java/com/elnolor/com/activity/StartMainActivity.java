@@ -38,7 +38,7 @@ public class StartMainActivity extends BaseActivity {
 	MyFragment myFragment;
 
 	@AfterViews
-	void initDate(){
+	void initData(){
 		fm = getFragmentManager();
 		mainPageFragment = (MainPageFragment) fm
 				.findFragmentById(R.id.main_fragment);

@@ -69,7 +69,7 @@ public final class StartMainActivity_
         lc_rb = ((RadioButton) hasViews.findViewById(R.id.lc_rb));
         up_rb = ((RadioButton) hasViews.findViewById(R.id.up_rb));
         my_id = ((RadioButton) hasViews.findViewById(R.id.my_id));
-        initDate();
+        initData();
     }
 
     public static class IntentBuilder_
