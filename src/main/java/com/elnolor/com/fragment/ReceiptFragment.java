@@ -263,10 +263,10 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
                                         String price = CommonUtils.format(moneyVal);
                                         // The intent carries the amount converted to fen, not the
                                         // displayed yuan text.
-                                        String my = CommonUtils.formatMoneyToFen(price).toString();
+                                        String fen = CommonUtils.formatMoneyToFen(price).toString();
                                         Intent weixin_intent = new Intent();
                                         weixin_intent.setClass(context, weixinpayActivity.class);
-                                        weixin_intent.putExtra("money", my);
+                                        weixin_intent.putExtra("money", fen);
                                         weixin_intent.putExtra("isup", "no");
                                         // weixinpayActivity serves both WeChat and Alipay; "w" or
                                         // "z" tells it which. The "isup" extra is "no" on both
@@ -280,10 +280,10 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
                                         break;
                                     } else {
                                         String price = CommonUtils.format(moneyVal);
-                                        String my = CommonUtils.formatMoneyToFen(price).toString();
+                                        String fen = CommonUtils.formatMoneyToFen(price).toString();
                                         Intent zhifubao_intent = new Intent();
                                         zhifubao_intent.setClass(context, weixinpayActivity.class);
-                                        zhifubao_intent.putExtra("money", my);
+                                        zhifubao_intent.putExtra("money", fen);
                                         zhifubao_intent.putExtra("isup", "no");
                                         zhifubao_intent.putExtra("paytype", "z");
                                         startActivity(zhifubao_intent);
@@ -295,8 +295,8 @@ public class ReceiptFragment extends Fragment implements View.OnClickListener {
                                     } else {
                                         Intent intent = new Intent();
                                         String price = CommonUtils.format(moneyVal);
-                                        String my = CommonUtils.formatMoneyToFen(price).toString();
-                                        intent.putExtra("money", my);
+                                        String fen = CommonUtils.formatMoneyToFen(price).toString();
+                                        intent.putExtra("money", fen);
                                         // The "in" flag is passed to BindCardListActivity_ with
                                         // the amount in fen.
                                         intent.putExtra("in", true);
