@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,5 +125,8 @@ public class HomeTabTest extends PayTestSupport {
 		home.pause().stop().destroy();
 		left.countDown();
 		waitForToast(app.getString(R.string.server_error));
+		CountDownLatch drained = new CountDownLatch(1); // its other answers land before the next test
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		waitUntil(() -> drained.getCount() == 0);
 	}
 }
