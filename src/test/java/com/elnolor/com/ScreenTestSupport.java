@@ -92,6 +92,13 @@ public abstract class ScreenTestSupport {
 		return hold;
 	}
 
+	/** Waits until the AsyncTasks queued so far have run and their results have reached the main looper. */
+	protected static void waitForTasks() throws InterruptedException {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		waitUntil(() -> done.getCount() == 0);
+	}
+
 	/** A row of an adapter view, bound as the list would bind it. */
 	protected static View row(AdapterView<?> list, int position) {
 		return list.getAdapter().getView(position, null, list);

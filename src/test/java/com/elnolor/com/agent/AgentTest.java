@@ -1,11 +1,9 @@
 package com.elnolor.com.agent;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +26,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
@@ -110,12 +107,10 @@ public class AgentTest extends Screens {
 	public void teamCountsArrivingAfterTheEntranceClosedAreDropped() throws Exception {
 		signIn(AGENT);
 		BackendServer.stop();
-		CountDownLatch closed = holdTasks(), answered = new CountDownLatch(1); // the entrance's requests wait until it is closed
+		CountDownLatch closed = holdTasks(); // the entrance's requests wait until it is closed
 		Robolectric.buildActivity(DailiActivity.class).setup().pause().stop().destroy();
 		closed.countDown();
-		AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown);
-		assertTrue(answered.await(10, TimeUnit.SECONDS));
-		idle();
+		waitForTasks();
 	}
 
 	private DailiUserActivity member(String phone, String level) throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -125,8 +124,6 @@ public class HomeTabTest extends PayTestSupport {
 		home.pause().stop().destroy();
 		left.countDown();
 		waitForToast(app.getString(R.string.server_error));
-		CountDownLatch drained = new CountDownLatch(1); // its other answers land before the next test
-		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-		waitUntil(() -> drained.getCount() == 0);
+		waitForTasks(); // its other answers land before the next test
 	}
 }
